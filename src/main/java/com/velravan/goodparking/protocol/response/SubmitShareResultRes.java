@@ -1,0 +1,22 @@
+package com.velravan.goodparking.protocol.response;
+
+import com.velravan.goodparking.protocol.entity.BaseEntity;
+
+/**
+ * Same fields as SubmitShareRes, but the two types cannot be assigned to each other.
+ */
+public class SubmitShareResultRes extends BaseEntity
+{
+
+	public String userShareId;
+	
+	public String getCount;
+	
+	public String activityName;
+	
+	public String activityDesc;
+	
+	public String shareUrl;
+	
+	public String shareImage;
+}
