@@ -27,7 +27,7 @@ python3 build/pin_ids.py check $T/sym/R.txt
 javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/gen -name R.java)
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath $T)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.velravan.goodparking

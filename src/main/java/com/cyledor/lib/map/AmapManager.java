@@ -39,6 +39,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.autonavi.tbt.TrafficFacilityInfo;
+import com.velravan.goodparking.R;
 
 /**
  * Wraps one MapView. Map, camera, marker, click and reverse-geocode events are forwarded to the

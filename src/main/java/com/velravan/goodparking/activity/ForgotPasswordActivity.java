@@ -146,7 +146,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 			ToastUtil.show(this, R.string.tip_check_ipnut_tel);
 			return;
 		}
-		if (NetWorkUtil.isNetworkAvailable(this) == false) {
+		if (NetWorkUtil.isNetworkAvailable(this) == 0) {
 			ToastUtil.show(R.string.please_check_net);
 			return;
 		}

@@ -1,0 +1,9 @@
+// Stand-in for the AMap SDK, written from the app's calls: the vendor's map ships only Android-ABI native libraries and its services answer from the vendor's servers.
+package com.amap.api.maps;
+
+public class AMapException extends Exception {
+
+    public AMapException(String message) {
+        super(message);
+    }
+}

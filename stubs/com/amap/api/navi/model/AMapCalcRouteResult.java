@@ -1,0 +1,21 @@
+// Stand-in for the AMap SDK, written from the app's calls: the vendor's map ships only Android-ABI native libraries and its services answer from the vendor's servers.
+package com.amap.api.navi.model;
+
+/** 算路结果：errorCode 0 为成功 */
+public class AMapCalcRouteResult {
+    private final int errorCode;
+    private final int[] routeid;
+
+    public AMapCalcRouteResult(int errorCode, int[] routeid) {
+        this.errorCode = errorCode;
+        this.routeid = routeid;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int[] getRouteid() {
+        return routeid;
+    }
+}

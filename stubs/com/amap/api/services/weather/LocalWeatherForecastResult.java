@@ -1,0 +1,14 @@
+// Stand-in for the AMap SDK, written from the app's calls: the vendor's map ships only Android-ABI native libraries and its services answer from the vendor's servers.
+package com.amap.api.services.weather;
+
+public class LocalWeatherForecastResult {
+    private final LocalWeatherForecast forecast;
+
+    LocalWeatherForecastResult(LocalWeatherForecast forecast) {
+        this.forecast = forecast;
+    }
+
+    public LocalWeatherForecast getForecastResult() {
+        return forecast;
+    }
+}

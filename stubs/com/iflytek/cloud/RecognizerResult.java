@@ -1,0 +1,15 @@
+/* Stand-in for the iFlytek speech SDK (a speech engine, not rebuilt): a dictation result as JSON text. */
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String json;
+
+    public RecognizerResult(String json) {
+        this.json = json;
+    }
+
+    public String getResultString() {
+        return json;
+    }
+}
