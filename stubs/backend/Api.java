@@ -390,7 +390,7 @@ final class Api {
     static int remainBookable(Park p) {
         int used = 0;
         for (Subs s : st.subs) {
-            if (s.parkCode.equals(p.parkCode) && ("1".equals(s.status) || "2".equals(s.status))) {
+            if (s.parkCode.equals(p.parkCode) && ("0".equals(s.status) || "1".equals(s.status))) {
                 used++;
             }
         }
@@ -506,7 +506,13 @@ final class Api {
                     u.level, u.balance, u.point, u.plates.size(), u.inviteCode, invited);
         });
         T.put("velravan.public.set.nickname.v2.0", r -> {
-            user(r).nickName = r.s(2);
+            User u = user(r);
+            String name = r.s(2);
+            // 只许字母、数字、汉字, 且不得冒充官方
+            if (!name.matches("[a-zA-Z0-9\\u4e00-\\u9fa5]{2,30}") || name.matches(".*(官方|客服|管理员).*")) {
+                throw new Fail(921, "昵称不合法");
+            }
+            u.nickName = name;
             return "";
         });
         T.put("velravan.public.reset.password.v2.0", r -> {
@@ -610,7 +616,11 @@ final class Api {
         T.put("velravan.public.get.city.list.v2.0", r -> j(st.seed.cities.size(), list(st.seed.cities, c ->
                 row(c.cityId, c.cityCode, c.cityName, c.lng, c.lat, c.areaLevel, c.parentId, c.displayNo, c.isSupportPay, c.cityCode))));
         T.put("velravan.public.get.static.resource.v2.0", r -> list(st.seed.resources, p -> row((Object[]) p)));
-        T.put("velravan.mobile.check.update.v2.0", r -> j((Object[]) st.seed.update));
+        T.put("velravan.mobile.check.update.v2.0", r -> {
+            String[] u = st.seed.update.clone();
+            u[0] = r.n(0, 0) < st.seed.minVersion ? "1" : "0";
+            return j((Object[]) u);
+        });
         T.put("velravan.public.get.index.pm.2.5", r -> {
             int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK); // 1 = 周日
             String limit = dow == 1 || dow == 7 ? "今日不限行" : "今日限行尾号 " + (dow - 1) + " 和 " + (dow + 4) % 10;
@@ -626,7 +636,7 @@ final class Api {
             List<Message> ms = new ArrayList<>(st.seed.messages);
             ms.sort(Comparator.comparingLong((Message m) -> m.created).reversed());
             ms = ms.subList(0, Math.min(3, ms.size()));
-            return j(ms.size(), list(ms, m -> row(m.messageId, m.name, m.created, b64(m.url), m.url.isEmpty() ? "0" : "1", m.remark)));
+            return j(ms.size(), list(ms, m -> row(m.messageId, m.name, m.created, b64(m.url), m.url.isEmpty() && m.content.isEmpty() ? "0" : "1", m.remark)));
         });
         T.put("velravan.moblie.get.index.parkrecords", r -> {
             User u = user(r);
@@ -713,7 +723,7 @@ final class Api {
     static String recordRow(Record x) {
         Park p = st.park(x.parkId);
         long end = x.depart == 0 ? System.currentTimeMillis() : Math.min(x.depart, System.currentTimeMillis());
-        return row(x.cityCode, x.id, x.parkId, p.parkName, x.prebuyMin > 0 ? "3" : "1", st.unpaid(x) > 0 ? "0" : "1", x.plateNo,
+        return row(x.cityCode, x.id, x.parkId, p.parkName, x.prebuyMin > 0 ? "3" : "1", State.parked(x) ? "0" : st.unpaid(x) > 0 ? "1" : "2", x.plateNo,
                 x.arrive, State.parked(x) ? "0" : x.depart, State.duration(x.arrive, end), st.fee(x), x.paid, st.unpaid(x), 0,
                 cityName(x.cityCode), x.cityCode, x.orderType, x.berthCode);
     }
@@ -770,7 +780,7 @@ final class Api {
             return j(x.cityCode, x.parkId, p.parkName, x.id, p.address, x.prebuyMin > 0 ? "3" : "1", p.lng, p.lat, x.berthCode,
                     x.plateNo, "白天" + p.rate / 100 + "元/小时,夜间" + p.nightRate / 100 + "元/小时", st.fee(x), x.paid, x.discount,
                     unpaid, x.arrive, in ? "" : x.depart, State.duration(x.arrive, in ? System.currentTimeMillis() : x.depart),
-                    !in && unpaid == 0 ? "2" : "1", x.complainId.isEmpty() ? "0" : "1", x.complainId, in ? "1" : "2",
+                    !in && unpaid == 0 ? "2" : "1", x.complainId.isEmpty() ? "" : complaint(x.complainId).status, x.complainId, in ? "1" : "2",
                     in ? "停车中" : "已离场", "", 0, "1", "", x.orderType, in ? "0" : "1");
         };
         T.put("velravan.public.get.parking.record.detail.v2", detail);
@@ -951,6 +961,7 @@ final class Api {
         });
         T.put("velravan.public.bind.licenseplate.v2.0", r -> {
             User u = user(r);
+            List<Plate> kept = new ArrayList<>(); // 提交的是整个车牌列表, 不在其中的车牌解绑
             for (String item : r.s(2).split(",")) {
                 String[] f = item.split("#", -1);
                 if (f[0].isEmpty()) {
@@ -960,10 +971,12 @@ final class Api {
                 if (p == null) {
                     p = newPlate(u, f[0], 0);
                 }
+                kept.add(p);
                 if (f.length > 2 && "1".equals(f[2])) {
                     fixDefault(u, p);
                 }
             }
+            u.plates.retainAll(kept);
             fixDefault(u, null);
             return "";
         });
@@ -1076,7 +1089,7 @@ final class Api {
         c.type = type;
         c.desc = desc;
         c.time = System.currentTimeMillis();
-        c.events.add(new String[]{"客服中心", "投诉已受理,正在核实", now("yyyy-MM-dd HH:mm:ss")});
+        c.events.add(new String[]{"客服中心", "投诉已受理,正在核实", String.valueOf(c.time)});
         st.complaints.add(c);
         return c;
     }
@@ -1195,14 +1208,14 @@ final class Api {
         T.put("velravan.public.get.sign.points", r -> {
             User u = user(r);
             if (now("yyyy-MM-dd").equals(u.lastSign)) {
-                throw new Fail(208, "今日已签到", j(u.point, u.signCounts, 7 - u.signCounts % 7, signPoint(u.signCounts + 1)));
+                throw new Fail(208, "今日已签到", j(signPoint(u.signCounts), u.signCounts, 7 - u.signCounts % 7, signPoint(u.signCounts + 1)));
             }
             boolean cont = State.time(startOfDay(System.currentTimeMillis(), -1), "yyyy-MM-dd").equals(u.lastSign);
             u.signCounts = cont ? u.signCounts + 1 : 1;
             u.lastSign = now("yyyy-MM-dd");
             int add = signPoint(u.signCounts);
             st.addPoint(u, "1", "每日签到", add);
-            return j(u.point, u.signCounts, 7 - u.signCounts % 7, add);
+            return j(add, u.signCounts, 7 - u.signCounts % 7, signPoint(u.signCounts + 1)); // point 为今日所得
         });
         T.put("velravan.public.get.point.product.list", r -> {
             User u = user(r);
@@ -1237,7 +1250,7 @@ final class Api {
             if (u.point < p.needPoint) {
                 throw new Fail(201, "D币不足,无法兑换");
             }
-            st.addPoint(u, "3", "兑换" + p.ticketName, -p.needPoint);
+            st.addPoint(u, "6", "兑换" + p.ticketName, -p.needPoint);
             newTicket(u, p.ticketName, p.productDesc, (int) dbl(p.ticketMoney, 0), p.ticketValidDate);
             throw new Fail(200, "兑换成功", j(u.point >= p.needPoint ? "1" : "2", u.point));
         });
@@ -1257,7 +1270,10 @@ final class Api {
             throw new Fail(200, "领取成功,红包已放入您的券包");
         });
         T.put("velravan.public.activity.submit.share", r -> {
-            User u = user(r, 2) ;
+            User u = st.users.get(r.s(2)); // loginKey|activityShareId|userId|...
+            if (u == null || !u.userId.equals(st.loginKeys.get(r.s(0)))) {
+                throw new Fail(307, "登录已失效,请重新登录");
+            }
             String id = st.next("S");
             st.shares.put(id, new String[]{u.userId, "100", now("yyyy-MM-dd")});
             long got = st.shares.values().stream().filter(s -> s[0].equals(u.userId) && "200".equals(s[1])).count();
@@ -1291,8 +1307,8 @@ final class Api {
                 return paidOrders(u).stream().anyMatch(o -> State.time(o.paidTime, "yyyy-MM-dd").equals(today));
             case "3":
                 return st.shares.values().stream().anyMatch(s -> s[0].equals(u.userId) && "200".equals(s[1]) && today.equals(s[2]));
-            default:
-                return !u.portrait.isEmpty();
+            default: // 4 绑定车牌
+                return !u.plates.isEmpty();
         }
     }
 
@@ -1359,7 +1375,7 @@ final class Api {
             List<Message> pg = page(all, r.n(5, 1));
             return j(unread(who, all), pages(all.size()), pg.size(), list(pg, m -> row(m.messageId, m.cityCode, m.name, m.type,
                     read(who).contains(m.messageId) ? "1" : "0", State.time(m.created, "yyyyMMddHHmmss"), b64(m.remark),
-                    b64(m.image), b64(m.url), m.url.isEmpty() ? "0" : "1")));
+                    b64(m.image), b64(m.url), m.url.isEmpty() && m.content.isEmpty() ? "0" : "1")));
         });
         T.put("velravan.public.get.message.v2.0", r -> {
             String who = reader(r.s(1), r.s(0));
@@ -1372,7 +1388,6 @@ final class Api {
         T.put("velravan.public.get.message.detail.v2.0", r -> {
             Message m = st.seed.messages.stream().filter(x -> x.messageId.equals(r.s(0))).findFirst()
                     .orElseThrow(() -> new Fail(201, "消息不存在"));
-            read(r.s(1)).add(m.messageId);
             return j(m.messageId, m.cityCode, m.name, m.content, m.type, m.created + 30L * 86400000, m.created);
         });
         T.put("velravan.public.message.read.v2.0", r -> {
@@ -1399,7 +1414,8 @@ final class Api {
             User u = user(r);
             List<Order> all = paidOrders(u);
             List<Order> pg = page(all, r.n(2, 1));
-            return j(all.size(), pg.size(), list(pg, o -> row(o.cityCode, o.orderNo, o.plateNo, o.amount, o.paidTime, o.orderType,
+            return j(all.size(), pg.size(), list(pg, o -> row(o.cityCode, o.orderNo, o.plateNo, o.amount, o.paidTime,
+                    o.recordIds.size() > 1 ? "2" : o.orderType, // 单据类型: 1 临停, 2 批量, 6 包月
                     o.desc, o.recordIds.isEmpty() ? 1 : o.recordIds.size(), o.payment)));
         });
         T.put("velravan.moblie.get.my.bill.detail", r -> {
@@ -1408,7 +1424,7 @@ final class Api {
             if (o == null || !o.userId.equals(u.userId)) {
                 throw new Fail(201, "账单不存在");
             }
-            return j(o.orderNo, o.plateNo, o.paid ? "1" : "0", o.amount + o.discount, o.amount, o.discount, o.payment, 0,
+            return j(o.orderNo, o.plateNo, o.paid ? "200" : "0", o.amount + o.discount, o.amount, o.discount, o.payment, 0,
                     o.recordIds.size() > 1 ? "1" : "0", o.recordIds.size(), o.created, 0);
         });
         T.put("velravan.moblie.get.nearly.six.monthly.billfee", r -> {
@@ -1427,6 +1443,9 @@ final class Api {
             c.setTimeInMillis(date(r.s(2)));
             long from = monthStartOf(c.getTimeInMillis()), to = addMonths(from, 1);
             Map<String, Long> by = new java.util.TreeMap<>();
+            for (String pay : new String[]{"1", "2", "3", "10"}) {
+                by.put(pay, 0L); // 每种支付方式都列出, 没有缴费时为 0
+            }
             long total = 0;
             for (Order o : paidOrders(u)) {
                 if (o.paidTime >= from && o.paidTime < to) {
@@ -1473,7 +1492,7 @@ final class Api {
         long total = mine ? st.fee(x) : price;
         return j(code, desc, x == null ? id : x.id, x == null ? plateNo : x.plateNo, x == null ? plateColor : x.plateColor,
                 x == null ? "" : State.time(x.arrive, "yyyyMMddHHmmss"), p.parkId, p.parkName, total, x == null ? 0 : x.paid,
-                x == null ? 0 : st.unpaid(x), 0, price, 0, "", p.rate, mine ? x.prebuyMin + "分钟" : minutes + "分钟", "0",
+                x == null ? 0 : st.unpaid(x), 0, price, 0, b64("1|停车券|0|~2|提前购优惠|0|"), p.rate, mine ? x.prebuyMin + "分钟" : minutes + "分钟", "0",
                 mine ? State.time(x.depart, "yyyy-MM-dd HH:mm") : "", b64(x == null ? "" : x.photos), cityCode,
                 x == null || x.complainId.isEmpty() ? "0" : "1", x == null ? "" : x.complainId, cityCode);
     }
@@ -1648,7 +1667,7 @@ final class Api {
                 throw new Fail(201, "当前状态不能支付");
             }
             State.Monthly pk = pkg(m.monthlyId);
-            Order o = order(u, st.park(pk.parkId).cityCode, m.plateNo, "2", "月租缴费", (long) pk.monthlyFee * m.months, r.s(3));
+            Order o = order(u, st.park(pk.parkId).cityCode, m.plateNo, "6", "月租缴费", (long) pk.monthlyFee * m.months, r.s(3));
             o.onPaid = () -> {
                 m.status = "3";
                 m.lastStart = m.start;
@@ -1672,7 +1691,6 @@ final class Api {
         Order o = order(st.users.get(s.userId), s.cityCode, s.plate, "4", "预约停车", amount, "1");
         o.onPaid = () -> {
             s.paid += amount;
-            s.status = "2";
         };
         s.orderNo = o.orderNo;
         return o;
@@ -1746,7 +1764,7 @@ final class Api {
         T.put("velravan.moblie.get.subs.queryorderdetail", detail);
         T.put("velravan.moblie.get.subs.cancelorder", r -> {
             Subs s = subs(r.s(1));
-            if ("3".equals(s.status) || "4".equals(s.status)) {
+            if ("3".equals(s.status) || "5".equals(s.status)) {
                 throw new Fail(201, "该预约单已结束");
             }
             s.status = "3";
@@ -1755,14 +1773,14 @@ final class Api {
         });
         T.put("velravan.moblie.get.subs.handlesubs", r -> {
             Subs s = subs(r.s(1));
-            if ("3".equals(s.status) || "4".equals(s.status)) {
+            if ("3".equals(s.status) || "5".equals(s.status)) {
                 return j(s.cityCode, cityName(s.cityCode), s.subsCode, 2, "");
             }
             if (s.paid < s.fee) {
                 Order o = subsOrder(s, s.fee - s.paid);
                 return j(s.cityCode, cityName(s.cityCode), s.subsCode, 0, b64(postData(o)));
             }
-            s.status = "4";
+            s.status = "5";
             return j(s.cityCode, cityName(s.cityCode), s.subsCode, 1, "");
         });
     }

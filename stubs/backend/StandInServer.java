@@ -296,12 +296,16 @@ public class StandInServer {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    /** 升级包: 一个只含说明文件的 zip */
+    /** 升级包: 含说明文件和 200KB 空数据(不压缩, 大小像个安装包, 下载进度能走满)的 zip */
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.setLevel(0);
             zip.putNextEntry(new ZipEntry("README.txt"));
             zip.write("stand-in update package".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[200 * 1024]);
             zip.closeEntry();
         }
         return out.toByteArray();

@@ -104,13 +104,14 @@ class State {
     }
 
     static class Subs {
-        String subsCode, orderNo, userId, cityCode, parkCode, plate, status = "1";
+        String subsCode, orderNo, userId, cityCode, parkCode, plate, status = "0"; // 状态码同客户端 SubsStatus
         long id, start, end, fee, paid, breakFee;
     }
 
     /** seed.json 的结构 */
     static class Seed {
-        List<String[]> params, tasks, topics, payments, invoices, resources;
+        List<String[]> params, tasks, topics, payments, invoices, resources, points; // points: userId|pointType|desc|point|daysAgo
+        List<String[]> wallet; // userId|subject|price|handleType(1 收入,2 支出)|daysAgo, 由旧到新, 末笔后为用户的 balance
         List<City> cities;
         List<Park> parks;
         List<User> users;
@@ -122,6 +123,7 @@ class State {
         List<Banner> banners;
         List<Monthly> monthly;
         String[] prepay, recharge, update, pm25;
+        int minVersion; // 版本号低于它的客户端须强制更新
     }
 
     final String base;
@@ -162,6 +164,21 @@ class State {
         }
         for (Message m : seed.messages) {
             m.created = now - m.minAgo * 60000L;
+        }
+        for (String[] x : seed.points == null ? new ArrayList<String[]>() : seed.points) {
+            int point = Integer.parseInt(x[3]);
+            pointRecords.computeIfAbsent(x[0], k -> new ArrayList<>()).add(0, new String[]{x[1], x[2], point >= 0 ? "1" : "2",
+                    String.valueOf(Math.abs(point)), String.valueOf(now - Long.parseLong(x[4]) * 86400000L)});
+        }
+        List<String[]> wallet = seed.wallet == null ? new ArrayList<>() : seed.wallet;
+        for (String[] x : wallet) { // 先回推到第一笔之前的余额
+            users.get(x[0]).balance -= ("1".equals(x[3]) ? 1 : -1) * Long.parseLong(x[2]);
+        }
+        for (String[] x : wallet) {
+            User u = users.get(x[0]);
+            u.balance += ("1".equals(x[3]) ? 1 : -1) * Long.parseLong(x[2]);
+            walletRecords.computeIfAbsent(x[0], k -> new ArrayList<>()).add(0, new String[]{x[1], String.valueOf(u.balance),
+                    time(now - Long.parseLong(x[4]) * 86400000L, "yyyy-MM-dd HH:mm:ss"), x[2], x[3]});
         }
     }
 

@@ -12,6 +12,8 @@ import java.util.List;
 /** 导航组件页的替身：没有页面可开，只按起终点算直线路线，在主线程回调算路成功和播报文字 */
 public class AmapNaviPage {
     private static AmapNaviPage instance;
+    /** 最近一次要开的路线(起终点), 没有页面可看时由它看出开了哪条路线 */
+    public AmapNaviParams shown;
 
     public static synchronized AmapNaviPage getInstance() {
         if (instance == null) instance = new AmapNaviPage();
@@ -19,6 +21,7 @@ public class AmapNaviPage {
     }
 
     public void showRouteActivity(Context context, AmapNaviParams params, final INaviInfoCallback callback) {
+        shown = params;
         List<Poi> points = new ArrayList<>();
         points.add(params.start);
         if (params.ways != null) points.addAll(params.ways);

@@ -552,7 +552,7 @@ public class PaymentPlatformBatchpayActivity extends BaseActivity implements Vie
                 String key = AppData.getLoginKey();
                 AppData.getLoginPhone();
                 showProgress("");
-                password = AES.encrypt(password, "AES_KEY_16_BYTES");
+                password = AES.encrypt(password, "YOUR_AES_KEY_16B");
                 DataService.instance().validatePassword(userid, key, password, "2", orderNo, new DataService.IResult() {
                     @Override
                     public void onResult(int what, String msg) {

@@ -154,6 +154,7 @@ public class PlatePayOrderListActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		setTitleText(checkPlateNo, false);
+		setFunctionGuide();
 	}
 	
 	public void setFunctionGuide() {

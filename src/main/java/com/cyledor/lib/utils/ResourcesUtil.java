@@ -7,8 +7,10 @@ import android.content.Context;
  */
 public class ResourcesUtil {
 
+    /** 没有该名称时返回 -1 */
     public static int getStringId(Context ctx, String name) {
-        return ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
+        int id = ctx.getResources().getIdentifier(name, "string", ctx.getPackageName());
+        return id == 0 ? -1 : id;
     }
 
     public static int getDrawableId(Context ctx, String name) {

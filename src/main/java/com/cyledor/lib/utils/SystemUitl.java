@@ -1,8 +1,6 @@
 package com.cyledor.lib.utils;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -15,9 +13,6 @@ public class SystemUitl {
      * 调起系统安装程序安装 apk
      */
     public static void installApk(Context ctx, File apk) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(intent);
+        ApkUtils.installApk(ctx, apk);
     }
 }

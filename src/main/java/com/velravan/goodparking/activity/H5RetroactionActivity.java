@@ -120,15 +120,21 @@ public class H5RetroactionActivity extends BaseActivity {
 
         if(!StringUtils.isNullOrEmpty(contact)){
             if(contact.length() > 30){
-                ToastUtil.show(this, R.string.feedback_contact_way);
+                // 由页面的 JS 线程调入, 提示须回到主线程
+                runOnUiThread(new Runnable(){
+                    @Override
+                    public void run() {
+                        ToastUtil.show(H5RetroactionActivity.this, R.string.feedback_contact_way);
+                    }
+                });
                 return;
             }
         }
-        showProgress("");
 
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
+                showProgress("");
                 DataService.instance().feedback(AppData.getLoginUserId(),
                         AppData.getBindPlateNoDefault(),
                         contact,

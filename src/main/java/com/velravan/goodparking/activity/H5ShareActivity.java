@@ -165,7 +165,17 @@ public class H5ShareActivity extends BaseActivity {
      * 提交分享
      */
     @JavascriptInterface
-    public void userSubmitShare(String source) {
+    public void userSubmitShare(final String source) {
+        // 页面在 JavaBridge 线程调用, 提示框和对话框要在主线程
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                submitShareOf(source);
+            }
+        });
+    }
+
+    private void submitShareOf(String source) {
         this.source = source;
         if (source.equals("1")) {
             platform = SharePlatform.WEIXIN_CIRCLE;

@@ -77,6 +77,7 @@ public class H5UserMessageDetailActivity extends BaseActivity {
 					}
 					userMessageJson=DataService.instance().gson.toJson(DataService.instance().userMessage);
 					loadWebview();
+					ReadMessage(messageId);
 				}
 			}
 		});

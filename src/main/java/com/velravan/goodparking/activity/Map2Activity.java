@@ -159,6 +159,9 @@ public class Map2Activity extends BaseActivity implements MapInterfaceForView, V
         ib_mylocat.setOnClickListener(this);
         head = (ImageView) findViewById(R.id.head);
         head.setOnClickListener(this);
+        findViewById(R.id.tv_scan).setOnClickListener(this);
+        findViewById(R.id.tv_plate_pay).setOnClickListener(this);
+        findViewById(R.id.tv_plate_other).setOnClickListener(this);
         iv_parktype_all = (ImageView) findViewById(R.id.iv_parktype_all);
         iv_parklot = (ImageView) findViewById(R.id.iv_parklot);
         iv_parkroad = (ImageView) findViewById(R.id.iv_parkroad);
@@ -247,6 +250,7 @@ public class Map2Activity extends BaseActivity implements MapInterfaceForView, V
         mAmapManager.setOnMapInterfaceForView(this);
         mapPresenter = new MapPresenter(this);
         mapPresenter.startAysncTask(this);
+        mapPresenter.getThemeAction(this);
     }
 
     /**

@@ -305,7 +305,7 @@ public class WalletPayPasswordActivity extends BaseActivity implements View.OnCl
      * @param code 1：设置支付密码 2：修改支付密码
      */
     public void setPayPassword(String code , String payPwd){
-        String aesPayPwd = AES.encrypt(payPwd,"YOUR_AES_KEY");
+        String aesPayPwd = AES.encrypt(payPwd,"YOUR_AES_KEY_16B");
         showProgress("");
         DataService.instance().setPayPassword(AppData.getLoginUserId(), AppData.getLoginKey(),aesPayPwd,
                 code,new DataService.IResult(){
@@ -329,7 +329,7 @@ public class WalletPayPasswordActivity extends BaseActivity implements View.OnCl
      */
     public void validatePayPassword(String password){
         showProgress("");
-        String aesPayPwd = AES.encrypt(password,"YOUR_AES_KEY");
+        String aesPayPwd = AES.encrypt(password,"YOUR_AES_KEY_16B");
         DataService.instance().validatePassword(AppData.getLoginUserId(), AppData.getLoginKey(), aesPayPwd,
                 "1","",new DataService.IResult() {
                     @Override

@@ -275,7 +275,9 @@ public class MapPresenter implements MapInterfaceForPresenter {
 
         String lastRequestDate = AppData.getThemeActionDate();
         String currDate = DateTimeUtils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd");
-        currDate.equals(lastRequestDate);
+        if (currDate.equals(lastRequestDate)) {
+            return;
+        }
 
         DataService.instance().getActivitytoPic(new DataService.IResult() {
             @Override

@@ -189,7 +189,7 @@ public class OfflineMapActivity extends BaseActivity implements OfflineMapManage
             // the hot-city group, or into the overview group when the province name marks the
             // national overview.
             if (province.getCityList().size() != 1) {
-                this.provinceList.add(i + 2, province);
+                this.provinceList.add(province);
             } else {
                 String name = province.getProvinceName();
                 if (name.contains("香港")) {

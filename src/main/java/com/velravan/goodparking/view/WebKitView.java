@@ -37,11 +37,11 @@ public class WebKitView extends WebView {
 	private JavascriptInterface jsInterface;
 
 	public WebKitView(Context context) {
-		super(context, null, 0);
+		this(context, null, 0);
 	}
 
 	public WebKitView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 	}
 
 	public WebKitView(Context context, AttributeSet attrs, int defStyle) {

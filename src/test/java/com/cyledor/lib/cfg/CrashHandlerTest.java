@@ -2,7 +2,10 @@ package com.cyledor.lib.cfg;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -49,6 +52,10 @@ public class CrashHandlerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String details = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(details, details.contains("java.lang.IllegalStateException: boom in pay"));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // 复制详情
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("boom in pay"));
 
         activity.findViewById(R.id.customactivityoncrash_error_activity_restart_button).performClick();
         String launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName();

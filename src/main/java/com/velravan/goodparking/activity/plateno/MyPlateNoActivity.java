@@ -153,6 +153,12 @@ public class MyPlateNoActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 选择车牌模式: 所选车牌以JSON返回, 结果码即调用方的请求码2
+				if (type_from != 0) {
+					item = plateNoList.get(position);
+					setResult(resultCode, new Intent().putExtra("plate_str", GsonUtil.toJson(item)));
+					finish();
+				}
 			}
 		});
 

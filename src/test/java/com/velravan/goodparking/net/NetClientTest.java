@@ -1,0 +1,50 @@
+package com.velravan.goodparking.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyledor.lib.cfg.AppCfg;
+import com.velravan.goodparking.AppTestBase;
+import com.velravan.goodparking.R;
+import com.velravan.goodparking.activity.RedeemCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * NetClient 的出错路径 (jobs L1): 无网络时回 444444, 连不上服务器时回网络异常, 都交回发起请求的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetClientTest extends AppTestBase {
+
+    private static String redeem(String code) throws Exception {
+        RedeemCodeActivity a = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.editRedeemcode)).setText(code);
+        a.findViewById(R.id.btnRemdee).performClick();
+        idle(4000);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastMsg)).getText().toString();
+    }
+
+    @Test
+    public void failuresReachTheScreen() throws Exception {
+        String url = AppCfg.getInstance().getReqServerUrl();
+        AppCfg.getInstance().setReqServerUrl("http://127.0.0.1:1/api");
+        try {
+            assertEquals(app().getString(com.cyledor.lib.R.string.response_neterror), redeem("WEEKEND8"));
+        } finally {
+            AppCfg.getInstance().setReqServerUrl(url);
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(app().getString(com.cyledor.lib.R.string.response_444444), redeem("WEEKEND8"));
+    }
+}

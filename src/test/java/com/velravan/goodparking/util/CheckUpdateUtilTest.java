@@ -1,0 +1,84 @@
+package com.velravan.goodparking.util;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.velravan.goodparking.AppTestBase;
+import com.velravan.goodparking.R;
+import com.velravan.goodparking.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K7: 设置页检查更新 → 更新框 → 从后台下载 APK(通知栏进度) → 调起安装; 强制更新不能取消; 已是最新 */
+@RunWith(RobolectricTestRunner.class)
+public class CheckUpdateUtilTest extends AppTestBase {
+
+    private static Dialog check(SettingActivity a) throws InterruptedException {
+        a.findViewById(R.id.llUpdateApk).performClick();
+        idle(3000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void setVersion(int code) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = code;
+    }
+
+    @Test
+    public void updateDownloadsAndInstalls() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Dialog d = check(a);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_cancel).getVisibility());
+        d.findViewById(R.id.tv_update).performClick();
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification n = nm.getNotification(10);
+        assertEquals("正在下载新版本", shadowOf(n).getContentTitle().toString());
+
+        idle(4000);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, nm.size());
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+        assertEquals("PK", new String(apk, 0, 2)); // 后台给的安装包(zip)
+    }
+
+    /** 普通更新可以"以后再说"; 版本已最新时提示; 版本低于后台的最低版本时强制更新, 返回键退出应用 */
+    @Test
+    public void laterNewestAndForced() throws Exception {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        check(a).findViewById(R.id.ll_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+
+        setVersion(27);
+        check(a);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        setVersion(25);
+        Dialog d = check(a);
+        assertEquals(View.GONE, d.findViewById(R.id.ll_cancel).getVisibility());
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+}
