@@ -53,7 +53,9 @@ public class CheckUpdateUtilTest extends AppTestBase {
         Notification n = nm.getNotification(10);
         assertEquals("正在下载新版本", shadowOf(n).getContentTitle().toString());
 
-        idle(4000);
+        for (int i = 0; i < 40 && !"下载完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(500); // 下载在自己的线程里, 按真实时间等它
+        }
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, nm.size());
         Intent install = shadowOf(a).getNextStartedActivity();
