@@ -1,3 +1,4 @@
+/* Stand-in for the app's own backend server, which can't be had, written from the client's calls: the service table and handlers. */
 package backend;
 
 import backend.State.Complaint;

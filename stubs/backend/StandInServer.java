@@ -1,3 +1,4 @@
+/* Stand-in for the app's own backend server, which can't be had, written from the client's calls: the HTTP server. */
 package backend;
 
 import com.google.gson.Gson;

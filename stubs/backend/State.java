@@ -1,3 +1,4 @@
+/* Stand-in for the app's own backend server, which can't be had, written from the client's calls: its in-memory state, seeded from seed.json. */
 package backend;
 
 import com.google.gson.Gson;
