@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cyledor.lib.utils.GsonUtil;
+import com.velravan.goodparking.util.weixinpay.GsonUtils;
 import com.cyledor.lib.utils.LogUtil;
 import com.cyledor.lib.utils.StringUtils;
 import com.cyledor.lib.utils.ToastUtil;
@@ -56,7 +56,7 @@ public class AddPlateNoAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The plateNo argument is a PlateNo serialised as JSON. onCreate parses it back with GsonUtil.
+     * The plateNo argument is a PlateNo serialised as JSON. onCreate parses it back with GsonUtils.
      */
     public static Intent createIntent(Context context, String plateNo){
         Intent intent = new Intent(context, AddPlateNoAct.class);
@@ -159,7 +159,7 @@ public class AddPlateNoAct extends BaseActivity implements View.OnClickListener 
 
         if(getIntent()!=null){
             type = getIntent().getIntExtra("type", 1);
-            plateNo = GsonUtil.fromJson(getIntent().getStringExtra("plateNo"), PlateNo.class);
+            plateNo = GsonUtils.json2Bean(getIntent().getStringExtra("plateNo"), PlateNo.class);
         }
         // Edit mode needs the "plateNo" extra to hold PlateNo JSON, otherwise plateNo is null
         // here. It overrides the title and button text set above. plateType takes the record's

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cyledor.lib.base.BaseAdapter;
 import com.cyledor.lib.utils.DensityUtil;
-import com.cyledor.lib.utils.GsonUtil;
+import com.velravan.goodparking.util.weixinpay.GsonUtils;
 import com.cyledor.lib.utils.StringUtils;
 import com.cyledor.lib.utils.ToastUtil;
 import com.velravan.goodparking.App;
@@ -156,7 +156,7 @@ public class MyPlateNoActivity extends BaseActivity {
 				// 选择车牌模式: 所选车牌以JSON返回, 结果码即调用方的请求码2
 				if (type_from != 0) {
 					item = plateNoList.get(position);
-					setResult(resultCode, new Intent().putExtra("plate_str", GsonUtil.toJson(item)));
+					setResult(resultCode, new Intent().putExtra("plate_str", GsonUtils.bean2Json(item)));
 					finish();
 				}
 			}
@@ -537,7 +537,7 @@ public class MyPlateNoActivity extends BaseActivity {
 					ivEdit.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							startActivity(AddPlateNoAct.createIntent(contxt, GsonUtil.toJson(plateNoItem)));
+							startActivity(AddPlateNoAct.createIntent(contxt, GsonUtils.bean2Json(plateNoItem)));
 						}
 					});
 				} else {
