@@ -760,7 +760,10 @@ final class Api {
             String scan = "";
             if ("2".equals(r.s(3))) {
                 scan = State.unb64(r.s(5)).trim();
-                if (scan.startsWith("http")) {
+                java.util.regex.Matcher uuid = Pattern.compile("[?&]uuid=([^&#]+)").matcher(scan);
+                if (uuid.find()) {
+                    scan = uuid.group(1); // 本应用的码(version=1&uuid=泊位号)查该泊位上停着的记录
+                } else if (scan.startsWith("http")) {
                     return j("", "", "", "", "", "", "", "", "", "", "", 0, 0, 0, 0, "", "", "", "2", "0", "", "2", "", "", 0,
                             "2", b64(scan), "1", "1");
                 }
@@ -789,9 +792,12 @@ final class Api {
         T.put("velravan.moblie.get.park.fee.v2.5", r -> {
             User u = user(r);
             Record x = record(r.s(5));
-            String tks = list(tickets(u, true), t -> row(t.ticketNo, t.ticketType, t.value, t.ticketDesc, t.ticketName,
+            List<Ticket> usable = tickets(u, true);
+            String tks = list(usable, t -> row(t.ticketNo, t.ticketType, t.value, t.ticketDesc, t.ticketName,
                     t.validityDate, t.maxDiscountFee));
-            return j(0, st.unpaid(x), u.balance, payments(true), tks, "");
+            // 客户端预选第一张券, 不再询价: 优惠与应付已算上它
+            long unpaid = st.unpaid(x), off = ticketOff(usable.isEmpty() ? null : usable.get(0), unpaid);
+            return j(off, unpaid - off, u.balance, payments(true), tks, "");
         });
         T.put("velravan.moblie.get.park.discountfee.v2.5", r -> {
             User u = user(r);
@@ -841,7 +847,7 @@ final class Api {
                 String v = r.s(i);
                 if (st.seed.cities.stream().anyMatch(c -> c.cityCode.equals(v))) {
                     cityCode = v;
-                } else if (plate(u, v) != null) {
+                } else if (u.plates.stream().anyMatch(p -> plateKey(p.plateNo).equals(plateKey(v)))) { // 车牌号, 不是页码或车牌 id
                     plateNo = v;
                 } else if (!pageSeen && v.matches("\\d{1,4}")) {
                     pageNo = Long.parseLong(v);

@@ -78,8 +78,8 @@ public class MapFenceUtil implements AMapLocationListener {
     }
 
     /**
-     * Stores the fence id to watch. Connectivity broadcasts also match the filter but are ignored
-     * in onReceive.
+     * Stores the fence id to watch and fences the given fix with the location client. Connectivity
+     * broadcasts also match the filter but are ignored in onReceive.
      */
     public void fence(String id, AMapLocation aMapLocation) {
         fenceId = id;
@@ -96,6 +96,8 @@ public class MapFenceUtil implements AMapLocationListener {
         // Naming the package limits this broadcast to this app.
         geoFenceIntent.setPackage(mContext.getPackageName());
         mPendingIntent = PendingIntent.getBroadcast(mContext, 0, geoFenceIntent, 0);
+        // A circle of radius metres around this fix, with no expiry (-1).
+        mlocationClient.addGeoFenceAlert(id, aMapLocation.getLatitude(), aMapLocation.getLongitude(), radius, -1, mPendingIntent);
     }
 
     public void setMapFenceListe(MapFenceListe mapFenceListe) {

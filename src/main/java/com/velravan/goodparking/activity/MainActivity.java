@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity implements NetWorkReceiver.EventH
                         this.iv_sign.setOnClickListener(null);
                     } else {
                         reset(this.iv_sign);
-                        this.iv_sign.setVisibility(View.GONE);
+                        this.iv_sign.setVisibility(View.VISIBLE);
                         this.iv_sign.setOnClickListener(this.my_click);
                     }
                 }

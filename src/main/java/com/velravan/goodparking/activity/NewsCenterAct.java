@@ -78,7 +78,7 @@ public class NewsCenterAct extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
 
-        // The topics are built here with fixed ids until updateItem brings the server's list. The local mMessageTopicBean only
+        // The topics are built here with fixed ids, not fetched. The local mMessageTopicBean only
         // serves as the outer instance for the inner list items, so the field stays unset.
         List<MessageTopicBean.MessageTopicList> list = new ArrayList<>();
         MessageTopicBean mMessageTopicBean= new MessageTopicBean();
@@ -98,7 +98,6 @@ public class NewsCenterAct extends BaseActivity {
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         adapter.addAll(list);
-        updateItem();
     }
 
     @Override

@@ -196,7 +196,6 @@ public class SearchPoiActivity extends BaseActivity {
                             && !pointName.contains(",") && !pointName.contains(".")) {
                         mEdtPointOfInterest.setText(pointName);
                         mEdtPointOfInterest.setSelection(pointName.length());
-                        searchAction();
                         // The dialog is closed only after a result has been applied.
                         if (voice != null) {
                             if (voice.iatDialog != null) {
@@ -475,7 +474,6 @@ public class SearchPoiActivity extends BaseActivity {
             String name = (String) v.getTag(R.id.secondTag);
             mEdtPointOfInterest.setText(name);
             mEdtPointOfInterest.setSelection(name.length());
-            searchAction();
         }
     };
 

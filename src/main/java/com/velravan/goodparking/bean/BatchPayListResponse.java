@@ -1,12 +1,14 @@
 package com.velravan.goodparking.bean;
 
+import com.cyledor.lib.http.IKeySort;
+
 import java.util.List;
 
 /**
  * 补费缴费列表； 查询全城异常缴费的响应； 全城异常出场记录缴费显示系统配置的城市的待处理的异常出场记录
  * 
  */
-public class BatchPayListResponse {
+public class BatchPayListResponse implements IKeySort {
 
 	/**
 	 * Filled by BatchParkRecordFactory.
@@ -25,4 +27,10 @@ public class BatchPayListResponse {
 	 * Null when the reply's city section is blank.
 	 */
 	public List<City> cityList;// 系统配置城市列表接口
+
+	@Override
+	public String[] getKeySort() {
+		return new String[] { "cityCode", "cityName", "totalUnpaidFee", "recordCount", "totalRecordCount", "cityCount",
+				"recordList", "cityList" };
+	}
 }

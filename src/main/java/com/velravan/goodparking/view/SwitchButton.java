@@ -16,6 +16,7 @@ import com.cyledor.lib.utils.DensityUtil;
 public class SwitchButton extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
+    // 为 true 时显示为关: 调用方以 setmSwitchOn(false) 显示开, onChange(true) 即关
     private boolean mSwitchOn;
     private OnChangeListener mListener;
 
@@ -56,12 +57,13 @@ public class SwitchButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float h = getHeight(), w = getWidth(), r = h / 2;
+        boolean on = !mSwitchOn;
         // 开为绿色底，关为灰色底；圆钮在右为开，在左为关
-        mPaint.setColor(mSwitchOn ? Color.parseColor("#4BAE4F") : Color.parseColor("#CCCCCC"));
+        mPaint.setColor(on ? Color.parseColor("#4BAE4F") : Color.parseColor("#CCCCCC"));
         mRect.set(0, 0, w, h);
         canvas.drawRoundRect(mRect, r, r, mPaint);
         mPaint.setColor(Color.WHITE);
-        canvas.drawCircle(mSwitchOn ? w - r : r, r, r - 3, mPaint);
+        canvas.drawCircle(on ? w - r : r, r, r - 3, mPaint);
     }
 
     public interface OnChangeListener {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
-import com.velravan.goodparking.bean.MessageTopicBean;
 import com.velravan.goodparking.protocol.DataService;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G3: 消息中心/新闻中心的主题来自后台, 点主题看消息, 点消息进网页或消息详情。 */
+/** G1-G3: 消息中心的主题来自后台, 新闻中心的是固定的, 点主题看消息, 点消息进网页或消息详情。 */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActTest extends AppTestBase {
 
@@ -66,17 +65,16 @@ public class MessageCenterActTest extends AppTestBase {
         assertEquals("4", detail.getStringExtra("messageId"));
     }
 
-    /** G2: 新闻中心先放两个固定主题, 后台的主题列表到了就换上 */
+    /** G2: 新闻中心放两个固定主题, 点 "停车活动" 带它的 id 和类型看消息 */
     @Test
-    public void newsCenterShowsServerTopics() throws Exception {
+    public void newsCenterFixedTopics() throws Exception {
         NewsCenterAct news = Robolectric.buildActivity(NewsCenterAct.class).setup().get();
         ListView topics = news.findViewById(R.id.listView);
-        idle(2000);
-        assertEquals(3, topics.getAdapter().getCount());
-        assertEquals("活动公告", ((MessageTopicBean.MessageTopicList) topics.getAdapter().getItem(2)).messageTopicName);
-        topics.performItemClick(null, 2, 2);
-        assertEquals("dcc9c909-7d4f-11e6-b98a-3417ebe03fc9",
-                shadowOf(news).getNextStartedActivity().getStringExtra("messageTopicId"));
+        assertEquals(2, topics.getAdapter().getCount());
+        topics.performItemClick(null, 1, 1);
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertEquals("dcc9c909-7d4f-11e6-b98a-3417ebe03fc9", next.getStringExtra("messageTopicId"));
+        assertEquals("2", next.getStringExtra("messageType"));
     }
 
     /** 空的第一页换成空视图, 点空视图重新取; 上拉取的空页留着已有的行 */

@@ -81,11 +81,11 @@ public class ParkRecordDetailActivityTest extends AppTestBase {
         assertTrue(started(d, ParkRecordDetailActivity.class) != null);
     }
 
-    /** 扫码数据(泊位号)查详情; 路由: 欠费的去缴费 */
+    /** 扫到的本应用二维码查该泊位停着的记录; 路由: 欠费的去缴费 */
     @Test
     public void scanDataAndRouting() throws Exception {
         login();
-        Intent in = new Intent(app(), ParkRecordDetailActivity.class).putExtra("Type", "scandata").putExtra("Info", "100503");
+        Intent in = new Intent(app(), ParkRecordDetailActivity.class).putExtra("Type", "scandata").putExtra("Info", "http://127.0.0.1/park?version=1&uuid=100503");
         ParkRecordDetailActivity d = Robolectric.buildActivity(ParkRecordDetailActivity.class, in).setup().get();
         idle(1500);
         assertEquals("浙A·12345", text(d, R.id.tv_plate));

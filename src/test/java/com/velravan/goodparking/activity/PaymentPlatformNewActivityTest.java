@@ -78,17 +78,16 @@ public class PaymentPlatformNewActivityTest extends AppTestBase {
         LinearLayout methods = a.findViewById(R.id.ll_paymenttype);
         assertEquals(4, methods.getChildCount());
         assertEquals("余额支付,无需跳转", ((TextView) methods.getChildAt(2).findViewById(R.id.tv_describe)).getText().toString());
-        // 最好的券已选上, "用其他券" 开可用券列表(模式 2)
+        // 最好的券已选上, 应付已减去它; "用其他券" 开可用券列表(模式 2)
         assertTrue(text(a, R.id.tv_discout_money).startsWith("-"));
-        double full = yuan(text(a, R.id.tv_needpay));
+        String need = text(a, R.id.tv_needpay);
         a.findViewById(R.id.iv_toquanlist).performClick();
         Intent coupon = PlatePayOrderListActivityTest.started(a, DiscountCouponActivity.class);
         assertEquals(2, coupon.getIntExtra("opearType", 0));
-        // 选支付方式时取折后应付
+        // 再选默认的余额支付, 询得的折后应付不变
         methods.getChildAt(2).performClick();
         idle(1500);
-        String need = text(a, R.id.tv_needpay);
-        assertTrue(yuan(need) < full);
+        assertEquals(need, text(a, R.id.tv_needpay));
         String before = a.balance;
         a.findViewById(R.id.tv_payment).performClick();
         idle(1500);
@@ -100,6 +99,8 @@ public class PaymentPlatformNewActivityTest extends AppTestBase {
         idle(1500);
         Intent done = PlatePayOrderListActivityTest.started(a, PaymentDetailsActivity.class);
         assertEquals(need, done.getStringExtra("payMoney"));
+        assertTrue(yuan(done.getStringExtra("discount")) > 0);
+        assertEquals(yuan(done.getStringExtra("needmoney")) - yuan(done.getStringExtra("discount")), yuan(need), 0.001);
         // 余额里真的扣了这么多
         PaymentPlatformNewActivity next = Robolectric.buildActivity(PaymentPlatformNewActivity.class, payIntent()).setup().get();
         assertEquals(Double.parseDouble(before) - yuan(need), Double.parseDouble(next.balance), 0.001);

@@ -66,6 +66,12 @@ public class SearchPoiActivityTest extends AppTestBase {
         list = a.findViewById(R.id.lstSearchResultView);
         assertEquals(3, list.getAdapter().getCount()); // 标题, 一条历史, 清除
         assertEquals("武林广场地下停车场", cell(list, 1, R.id.tv_name).getText().toString());
+        // 点历史: 文字填回输入框, 只查一次
+        list.getChildAt(1).performClick();
+        idle(3000);
+        assertEquals(1, list.getAdapter().getCount());
+        a = Robolectric.buildActivity(SearchPoiActivity.class, open).setup().get();
+        list = a.findViewById(R.id.lstSearchResultView);
         cell(list, 2, R.id.tv_name).performClick();
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -83,6 +89,7 @@ public class SearchPoiActivityTest extends AppTestBase {
             assertEquals("湖滨银泰", edit.getText().toString());
             ListView list = a.findViewById(R.id.lstSearchResultView);
             assertEquals("湖滨银泰停车场", cell(list, 0, R.id.tv_poi).getText().toString());
+            assertEquals(2, list.getAdapter().getCount()); // 后台的车场和高德的兴趣点各一条, 只查了一次
         } finally {
             System.clearProperty("goodparking.speech");
         }

@@ -1,6 +1,7 @@
 package com.velravan.goodparking.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ public class UserSignInActivityTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_sign).getVisibility()); // 今天未签, 首页显示签到图标
         main.findViewById(R.id.iv_sign).performClick();
         idle(1000);
         Intent auto = shadowOf(main).getNextStartedActivity();

@@ -5,10 +5,14 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyledor.lib.base.IBaseInterface;
+import com.cyledor.lib.base.UIHandler;
 import com.cyledor.lib.cfg.AppCfg;
+import com.cyledor.lib.http.RespResult;
 import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
 import com.velravan.goodparking.activity.RedeemCodeActivity;
+import com.velravan.goodparking.bean.BatchPayListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * NetClient 的出错路径 (jobs L1): 无网络时回 444444, 连不上服务器时回网络异常, 都交回发起请求的页面
+ * NetClient (jobs L1): 回复按 getKeySort 解析进 bean; 无网络时回 444444, 连不上服务器时回网络异常, 都交回发起请求的页面
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest extends AppTestBase {
@@ -46,5 +53,22 @@ public class NetClientTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(app().getString(com.cyledor.lib.R.string.response_444444), redeem("WEEKEND8"));
+    }
+
+    @Test
+    public void batchPayListIntoBean() throws Exception {
+        login();
+        final Object[] reply = {null};
+        final UIHandler<UIHandler.IHandlerCallback> handler = new UIHandler<>((what, arg1, arg2, obj) -> reply[0] = obj);
+        IBaseInterface page = (IBaseInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IBaseInterface.class},
+                (proxy, method, args) -> "getHandler".equals(method.getName()) ? handler : "getCurrentContext".equals(method.getName()) ? app() : null);
+        new NetClient(page).getBatchPayParkRecordList("1", "", "", "1");
+        idle(2000);
+        RespResult result = (RespResult) reply[0];
+        assertEquals(200, result.getRespCode());
+        BatchPayListResponse list = (BatchPayListResponse) result.getResult();
+        assertEquals("杭州市", list.cityName);
+        assertTrue(list.recordList.size() > 0);
+        assertEquals(list.cityCode, list.cityList.get(0).cityCode);
     }
 }

@@ -124,6 +124,9 @@ public class ParkRecordBatchDeleteActivity extends BaseActivity implements View.
         if (plateNo != null) {
             checkPlateNo = plateNo.plateNo;
             checkPlateNoColor = plateNo.plateColor;
+        } else {
+            checkPlateNo = getIntent().getStringExtra("checkPlateNo");
+            checkPlateNoColor = getIntent().getIntExtra("checkPlateNoColor", 0);
         }
         // 列表
         myAdapter = new OrderBatchDeleteAdapter(this);

@@ -141,7 +141,7 @@ public class ParkRecordListActivityTest extends AppTestBase {
         login();
         PlateNo mine = DataService.instance().gson.fromJson(AppData.getBindPlateNoList(), GetPlateNoRes.class).plateNolist.get(0);
         ParkRecordBatchDeleteActivity a = Robolectric.buildActivity(ParkRecordBatchDeleteActivity.class,
-                ParkRecordBatchDeleteActivity.createIntent(app(), mine)).setup().get();
+                ParkRecordBatchDeleteActivity.createIntent(app(), mine.plateNo, mine.plateColor)).setup().get();
         idle(1500);
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list_debt)).getRefreshableView();
         int n = rows(lv);
