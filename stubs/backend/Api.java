@@ -475,7 +475,6 @@ final class Api {
 
     private static void account() {
         T.put("velravan.public.get.mobile.captcha.v2.0", r -> sendCode(r.s(0), r.s(1)));
-        T.put("velravan.public.forgot.password.v2.0", r -> sendCode(r.s(0), "2"));
         T.put("velravan.public.login.v2.0", r -> {
             String phone = r.s(0);
             User u = find(phone);
@@ -523,14 +522,6 @@ final class Api {
             }
             checkCode(u.phone, r.s(1));
             u.password = r.s(2);
-            return "";
-        });
-        T.put("velravan.public.modify.password.v2.0", r -> {
-            User u = user(r);
-            if (!u.password.equals(r.s(2))) {
-                throw new Fail(201, "原密码错误");
-            }
-            u.password = r.s(3);
             return "";
         });
         T.put("velravan.public.user.upload.file", r -> {
@@ -678,7 +669,6 @@ final class Api {
                     p.parkType, p.rate)));
         };
         T.put("velravan.public.get.park.data.v2.2", parkData);
-        T.put("velravan.public.get.park.data.v2.1", parkData);
         T.put("velravan.public.get.park.detail.v2.1", r -> {
             Park p = st.park(r.s(0));
             if (p == null) {
@@ -752,7 +742,6 @@ final class Api {
             return j(all.size(), pg.size(), list(pg, Api::recordRow), "1", "10",
                     list(new ArrayList<>(delCities.entrySet()), e -> row(e.getKey(), e.getValue())));
         };
-        T.put("velravan.moblie.get.parkrecord.pay.v2.0", list);
         T.put("velravan.mobile.get.park.records.v2.0", list);
         H detail = r -> {
             User u = user(r);
@@ -788,7 +777,6 @@ final class Api {
                     in ? "停车中" : "已离场", "", 0, "1", "", x.orderType, in ? "0" : "1");
         };
         T.put("velravan.public.get.parking.record.detail.v2", detail);
-        T.put("velravan.moblie.get.parkrecord.detail.v2.0", detail);
         T.put("velravan.moblie.get.park.fee.v2.5", r -> {
             User u = user(r);
             Record x = record(r.s(5));
@@ -837,7 +825,6 @@ final class Api {
             throw new Fail(200, "删除成功");
         };
         T.put("velravan.mobile.delete.user.parkrecord", delete);
-        T.put("velravan.moblie.delete.user.parkrecord", delete);
         T.put("velravan.moblie.get.batchpay.parkrecord.list", r -> {
             User u = user(r);
             String cityCode = "", plateNo = "";
@@ -924,25 +911,6 @@ final class Api {
             return j(b64(postData(o)), o.payment, o.paid ? "0" : "1", o.orderNo, except.size(), String.join(",", except));
         });
         T.put("velravan.mobile.ticket.lock.status.handle", r -> ""); // 券只在支付完成时用掉, 没有锁定要释放
-        T.put("velravan.public.get.payment.records.v2.0", r -> {
-            User u = user(r);
-            List<Order> paid = paidOrders(u);
-            paid.removeIf(o -> !"1".equals(o.orderType));
-            if (paid.isEmpty()) {
-                return j(0, "");
-            }
-            Order o = paid.get(0);
-            Record x = o.recordIds.isEmpty() ? null : st.records.get(o.recordIds.get(0));
-            return j(paid.size(), row(o.cityCode, cityName(o.cityCode), x == null ? "" : x.parkId, o.orderNo, o.payment,
-                    o.paidTime, o.desc, o.amount + o.discount, 0, o.discount, o.amount));
-        });
-        T.put("velravan.public.query.single.order", r -> {
-            Order o = st.orders.get(r.s(0));
-            if (o == null) {
-                throw new Fail(201, "订单不存在");
-            }
-            return j(o.orderNo, o.paid ? "1" : "0", o.amount);
-        });
     }
 
     static List<Order> paidOrders(User u) {
@@ -1011,16 +979,6 @@ final class Api {
             fixDefault(u, "1".equals(r.s(5)) ? p : null);
             return j(p.plateNo, p.isDefault, p.plateColor, p.plateId, p.isIdentify);
         });
-        T.put("velravan.public.unbind.licenseplate.v2.0", r -> {
-            User u = user(r);
-            Plate p = plate(u, r.s(2));
-            if (p == null) {
-                throw new Fail(201, "车牌不存在");
-            }
-            u.plates.remove(p);
-            fixDefault(u, null);
-            return "";
-        });
         T.put("velravan.mobile.license.plate.identify", r -> {
             User u = user(r);
             Plate p = plate(u, r.s(2));
@@ -1036,11 +994,6 @@ final class Api {
             p.isIdentify = 1; // 替身服务收到行驶证照片即审核通过
             p.rejectReason = "";
             throw new Fail(200, "认证成功");
-        });
-        T.put("velravan.public.bind.platecomplain", r -> {
-            User u = user(r);
-            Complaint c = newComplaint(u, "", r.s(2), "3", r.s(5));
-            return c.id;
         });
         T.put("velravan.moblie.user.order.complain.v2.0", r -> {
             User u = find(r.s(0));
@@ -1154,19 +1107,6 @@ final class Api {
             checkCode(r.s(3).isEmpty() ? u.phone : r.s(3), r.s(2));
             return "";
         });
-        T.put("velravan.public.wallet.check.captcha", r -> {
-            User u = user(r);
-            checkCode(r.s(2).isEmpty() ? u.phone : r.s(2), r.s(3));
-            if (!r.s(4).isEmpty()) {
-                walletPay(u, r.s(4));
-            }
-            return "";
-        });
-        T.put("velravan.public.cancle.customer.electronic.agreement", r -> {
-            user(r);
-            return "";
-        });
-        T.put("velravan.public.get.invoice.address", r -> j(st.seed.invoices.size(), list(st.seed.invoices, x -> row((Object[]) x))));
         T.put("velravan.moblie.get.my.ticketlist", r -> {
             User u = user(r);
             List<Ticket> all = tickets(u, false);
@@ -1228,16 +1168,6 @@ final class Api {
             User u = user(r);
             return j(u.point, st.seed.products.size(), list(st.seed.products, p -> row(p.productType, p.productId, p.ticketMoney,
                     p.ticketName, p.ticketValidDate, p.imageUrl, p.productDesc, p.needPoint, u.point >= p.needPoint ? "1" : "2")));
-        });
-        T.put("velravan.public.get.point.product.detail", r -> {
-            User u = st.loginKeys.containsKey(r.s(1)) ? user(r) : null;
-            for (State.Product p : st.seed.products) {
-                if (List.of(r.d).contains(p.productId)) {
-                    return j(p.productType, p.productId, p.ticketMoney, p.ticketName, p.ticketValidDate, p.productDesc,
-                            "停车缴费时可抵扣,每次限用一张", p.needPoint, u == null || u.point >= p.needPoint ? "1" : "2");
-                }
-            }
-            throw new Fail(201, "商品不存在");
         });
         T.put("velravan.public.get.point.task.list", r -> {
             User u = user(r);
@@ -1384,14 +1314,6 @@ final class Api {
                     read(who).contains(m.messageId) ? "1" : "0", State.time(m.created, "yyyyMMddHHmmss"), b64(m.remark),
                     b64(m.image), b64(m.url), m.url.isEmpty() && m.content.isEmpty() ? "0" : "1")));
         });
-        T.put("velravan.public.get.message.v2.0", r -> {
-            String who = reader(r.s(1), r.s(0));
-            List<Message> all = messagesOf(null);
-            List<Message> pg = page(all, r.n(4, 1));
-            return j(unread(who, all), pages(all.size()), pg.size(), list(pg, m -> row(m.messageId, m.cityCode, m.name, b64(m.content),
-                    m.type, m.created + 30L * 86400000, read(who).contains(m.messageId) ? "1" : "0",
-                    State.time(m.created, "yyyyMMddHHmmss"), b64(m.remark), b64(m.image), b64(m.url), m.url.isEmpty() ? "0" : "1")));
-        });
         T.put("velravan.public.get.message.detail.v2.0", r -> {
             Message m = st.seed.messages.stream().filter(x -> x.messageId.equals(r.s(0))).findFirst()
                     .orElseThrow(() -> new Fail(201, "消息不存在"));
@@ -1402,7 +1324,6 @@ final class Api {
             return "";
         });
         // 未读条数: data 为整数
-        T.put("velravan.public.get.unread.message.count.v2.0", r -> String.valueOf(unread(reader(r.s(1), r.s(0)), messagesOf(null))));
         T.put("velravan.public.get.unread.message.count.v2.4", r -> {
             String who = "";
             for (String v : r.d) {

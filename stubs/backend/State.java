@@ -111,7 +111,7 @@ class State {
 
     /** seed.json 的结构 */
     static class Seed {
-        List<String[]> params, tasks, topics, payments, invoices, resources, points; // points: userId|pointType|desc|point|daysAgo
+        List<String[]> params, tasks, topics, payments, resources, points; // points: userId|pointType|desc|point|daysAgo
         List<String[]> wallet; // userId|subject|price|handleType(1 收入,2 支出)|daysAgo, 由旧到新, 末笔后为用户的 balance
         List<City> cities;
         List<Park> parks;

@@ -47,7 +47,7 @@ public class AMapNavi {
         StandInData.post(() -> {
             for (AMapNaviListener l : targets) {
                 l.onCalculateRouteSuccess(ids);
-                l.onCalculateRouteSuccess(new AMapCalcRouteResult(0, ids));
+                l.onCalculateRouteSuccess(new AMapCalcRouteResult(0));
                 l.onGetNavigationText(text);
             }
         });

@@ -4,18 +4,12 @@ package com.amap.api.navi.model;
 /** 算路结果：errorCode 0 为成功 */
 public class AMapCalcRouteResult {
     private final int errorCode;
-    private final int[] routeid;
 
-    public AMapCalcRouteResult(int errorCode, int[] routeid) {
+    public AMapCalcRouteResult(int errorCode) {
         this.errorCode = errorCode;
-        this.routeid = routeid;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public int[] getRouteid() {
-        return routeid;
     }
 }

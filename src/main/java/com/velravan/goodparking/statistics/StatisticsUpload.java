@@ -1,12 +1,8 @@
 package com.velravan.goodparking.statistics;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 
 import com.cyledor.lib.http.HttpRequestService;
-import com.cyledor.lib.http.IResult;
 import com.cyledor.lib.http.ReqParams;
 import com.cyledor.lib.utils.LogUtil;
 import com.velravan.goodparking.App;
@@ -18,7 +14,7 @@ import com.velravan.goodparking.protocol.request.StatisticsReq;
 import java.util.ArrayList;
 
 /**
- * 操作路径统计: 每记录一次即上传尚未上传的全部路径, 上传失败的留到下次
+ * 操作路径统计: 每记录一次即上传尚未上传的全部路径
  */
 public class StatisticsUpload {
 
@@ -40,7 +36,7 @@ public class StatisticsUpload {
     }
 
     private static void upload() {
-        final ArrayList<Statistic> paths = new ArrayList<Statistic>(pathLists);
+        ArrayList<Statistic> paths = new ArrayList<Statistic>(pathLists);
         pathLists.clear();
         String userId = AppData.getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
@@ -50,15 +46,6 @@ public class StatisticsUpload {
         ReqParams reqParams = new ReqParams.Builder(ServiceNamesConfig.VELRAVAN_PUBLIC_APP_USE_PATH_STATISTIC)
                 .put(req.toString())
                 .create();
-        new HttpRequestService(App.instance()).doRequestAsync(reqParams, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (((IResult<?>) msg.obj).getRespCode() != 200) {
-                    synchronized (StatisticsUpload.class) {
-                        pathLists.addAll(0, paths);
-                    }
-                }
-            }
-        }, null);
+        new HttpRequestService(App.instance()).doRequestAsync(reqParams, null, null);
     }
 }

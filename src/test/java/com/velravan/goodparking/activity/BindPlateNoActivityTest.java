@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.velravan.goodparking.activity.plateno.MyPlateNoActivityTest.rows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,16 +113,6 @@ public class BindPlateNoActivityTest extends AppTestBase {
             }
         }
         throw new AssertionError(text);
-    }
-
-    private static String rows(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View r = list.getChildAt(i);
-            sb.append(i == 0 ? "" : " ").append(((TextView) r.findViewById(R.id.tv_plateNo)).getText())
-                    .append(((TextView) r.findViewById(R.id.tv_isdefault)).getText());
-        }
-        return sb.toString();
     }
 
     /** 服务端的车牌列表, 默认车牌带 * */

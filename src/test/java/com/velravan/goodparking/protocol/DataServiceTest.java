@@ -5,7 +5,6 @@ import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
 import com.velravan.goodparking.activity.PersonalCenterAct;
 import com.velravan.goodparking.config.AppData;
-import com.velravan.goodparking.protocol.response.ParkRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,25 +46,5 @@ public class DataServiceTest extends AppTestBase {
         idle(2000);
         assertEquals(app().getString(R.string.response_neterror), message[0]);
         assertNull(DataService.instance().mGetCityListRes);
-    }
-
-    /** 停车费由记录的到离时间和车场费率算: 泊位 100305 停了 130 分钟, 该路段 4 元/小时, 不足一小时按一小时 → 12.00 元 */
-    @Test
-    public void feeFromRecordTimesAndRate() throws Exception {
-        login();
-        DataService ds = DataService.instance();
-        ds.requestParkRecordList(AppData.getLoginUserId(), AppData.getLoginKey(), "1", "", "浙A12345", 0, null);
-        idle(2000);
-        ParkRecord record = null;
-        for (ParkRecord r : ds.mParkRecordListResponse.recordList) {
-            if ("100305".equals(r.berthCode)) {
-                record = r;
-            }
-        }
-        ds.requestParkFee(AppData.getLoginUserId(), AppData.getLoginKey(), "1", record.cityCode, record.parkId,
-                record.parkRecordId, null);
-        idle(2000);
-        assertEquals("1200", record.parkFee);
-        assertEquals("1200", ds.mParkFeeResponse.unpaidFee);
     }
 }

@@ -1,8 +1,9 @@
 package com.velravan.goodparking.util.weixinpay;
 
+import com.cyledor.lib.utils.Hex;
+import com.cyledor.lib.utils.MD5Util;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * MD5 签名
@@ -13,15 +14,6 @@ public class MD5 {
 	 * UTF-8 字节的 MD5, 小写十六进制
 	 */
 	public static String MD5Encode(String origin) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(origin.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return Hex.encodeHexString(MD5Util.getMd5Digest().digest(origin.getBytes(StandardCharsets.UTF_8)));
 	}
 }

@@ -117,7 +117,8 @@ public class MyPlateNoActivityTest extends AppTestBase {
         return list.getChildAt(i);
     }
 
-    private static String rows(ListView list) {
+    /** 车牌列表各行: 车牌号加默认标记, 空格隔开(BindPlateNoActivityTest 也用) */
+    public static String rows(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
