@@ -30,7 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
  * NetClient (jobs L1): 回复按 getKeySort 解析进 bean; 无网络时回 444444, 连不上服务器时回网络异常, 都交回发起请求的页面
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetClientTest extends AppTestBase {
+public class NetClientTest extends AppTestBase implements UIHandler.IHandlerCallback {
+
+    private Object reply;
+
+    /** UIHandler 只弱引用回调, 由测试对象自己接回复, 等待期间不会被回收 */
+    @Override
+    public void handleMsg(int what, int arg1, int arg2, Object obj) {
+        reply = obj;
+    }
 
     private static String redeem(String code) throws Exception {
         RedeemCodeActivity a = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
@@ -58,13 +66,12 @@ public class NetClientTest extends AppTestBase {
     @Test
     public void batchPayListIntoBean() throws Exception {
         login();
-        final Object[] reply = {null};
-        final UIHandler<UIHandler.IHandlerCallback> handler = new UIHandler<>((what, arg1, arg2, obj) -> reply[0] = obj);
+        final UIHandler<UIHandler.IHandlerCallback> handler = new UIHandler<>(this);
         IBaseInterface page = (IBaseInterface) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IBaseInterface.class},
                 (proxy, method, args) -> "getHandler".equals(method.getName()) ? handler : "getCurrentContext".equals(method.getName()) ? app() : null);
         new NetClient(page).getBatchPayParkRecordList("1", "", "", "1");
         idle(2000);
-        RespResult result = (RespResult) reply[0];
+        RespResult result = (RespResult) reply;
         assertEquals(200, result.getRespCode());
         BatchPayListResponse list = (BatchPayListResponse) result.getResult();
         assertEquals("杭州市", list.cityName);
