@@ -179,6 +179,9 @@ public class OkHttpUtil {
                 try {
                     String body = response.body() == null ? "" : response.body().string();
                     deliver(handler, response.isSuccessful(), response.code(), response.headers(), body);
+                } catch (IOException e) {
+                    LogUtil.e(TAG, "read response failed: " + call.request().url(), e);
+                    deliver(handler, false, response.code(), response.headers(), e.getMessage());
                 } finally {
                     response.close();
                 }
