@@ -38,10 +38,11 @@ public class UIHandler<T extends UIHandler.IHandlerCallback> extends Handler {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             if (handleCallback instanceof Activity) {
                 Activity activity = (Activity) handleCallback;
+                final Message copy = Message.obtain(message);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handleCallback.handleMsg(message.what, message.arg1, message.arg2, message.obj);
+                        handleCallback.handleMsg(copy.what, copy.arg1, copy.arg2, copy.obj);
                     }
                 });
             } else {
