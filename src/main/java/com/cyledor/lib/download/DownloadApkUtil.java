@@ -85,8 +85,7 @@ public class DownloadApkUtil implements NetWorkReceiver.EventHandler {
             return;
         }
         final Intent intent = new Intent();
-        intent.setFlags(Notification.FLAG_NO_CLEAR);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContentTitle(context.getString(R.string.down_state_hint))
@@ -94,7 +93,7 @@ public class DownloadApkUtil implements NetWorkReceiver.EventHandler {
                 .setContentText("")
                 .setSmallIcon(R.drawable.ic_push);
         notification = builder.build();
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_download_content);
         notification.contentView = contentView;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -155,6 +154,9 @@ public class DownloadApkUtil implements NetWorkReceiver.EventHandler {
                 downloadUpdateFile(url, target);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!Thread.currentThread().isInterrupted()) {
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         }
     };
@@ -211,7 +213,7 @@ public class DownloadApkUtil implements NetWorkReceiver.EventHandler {
             outputStream = new FileOutputStream(saveFile, false);// 文件存在则覆盖掉
             byte buffer[] = new byte[1024];
             int readsize = 0;
-            while ((readsize = inputStream.read(buffer)) > 0) {
+            while (!Thread.currentThread().isInterrupted() && (readsize = inputStream.read(buffer)) > 0) {
                 // 写入到文件中
                 outputStream.write(buffer, 0, readsize);
                 downloadCount += readsize;// 时时获取下载到的大小
@@ -227,7 +229,9 @@ public class DownloadApkUtil implements NetWorkReceiver.EventHandler {
                     mHandler.sendMessage(message);
                 }
             }
-            mHandler.sendEmptyMessage(0);
+            if (!Thread.currentThread().isInterrupted()) {
+                mHandler.sendEmptyMessage(0);
+            }
         } finally {
             if (pHttpUrlConnection != null) {
                 pHttpUrlConnection.disconnect();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cyledor.lib.download.DownloadApkUtil;
 import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
 import com.velravan.goodparking.activity.SettingActivity;
@@ -45,11 +46,17 @@ public class CheckUpdateUtilTest extends AppTestBase {
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        // 上次下载失败(后台 404)收起通知, 不挡住这次下载
+        DownloadApkUtil.instance().updateApkForNewVersion(a, System.getProperty("goodparking.gateway") + "/download/missing.apk");
+        for (int i = 0; i < 20 && nm.size() > 0; i++) {
+            idle(500);
+        }
+        ShadowToast.reset();
         Dialog d = check(a);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_cancel).getVisibility());
         d.findViewById(R.id.tv_update).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
-        ShadowNotificationManager nm = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
         Notification n = nm.getNotification(10);
         assertEquals("正在下载新版本", shadowOf(n).getContentTitle().toString());
 
