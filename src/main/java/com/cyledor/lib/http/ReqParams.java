@@ -197,12 +197,9 @@ public class ReqParams {
 		 *            标识符
 		 */
 		private void addObj(Object obj, String divider) {
-			if (data.length() > 0) {
-				// The divider goes only before a value that follows existing data, never at the
-				// start.
-				data.append(divider);
-			}
+			// The divider follows each value, as with put, so create() drops only the last one.
 			data.append(obj == null ? "" : obj.toString());
+			data.append(divider);
 		}
 
 		private void addArrayObj(List<?> array, Type type) {
@@ -212,7 +209,7 @@ public class ReqParams {
 				return;
 			}
 			Type[] types = ((ParameterizedType) type).getActualTypeArguments();
-			addArray(array, types[0]);
+			data.append(addArray(array, types[0]) + "|");
 		}
 
 		/**
