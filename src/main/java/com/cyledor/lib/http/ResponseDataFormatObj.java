@@ -6,6 +6,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class ResponseDataFormatObj {
 				for (int i = 0, arrayLength = array.length; i < arrayLength; i++) {
 					Object item = null; // 泛型数据类型对象
 					// 内部类获取构造方法
-					if (itemCls.getName().contains("$")) {
+					if (itemCls.getName().contains("$") && !Modifier.isStatic(itemCls.getModifiers())) {
 						Constructor<?>[] constructors = itemCls.getDeclaredConstructors();
 						item = constructors[0].newInstance(t);
 					} else {
