@@ -58,6 +58,7 @@ public class AmapManager implements
      * This is static, so every onMapLoaded replaces the one assistant shared by all instances.
      */
     public static MapAssistant mMapAssistant;
+    private MapAssistant mOwnMapAssistant;
     public AMap mAmap;
     public LocationWapper mLocationWapper;
     public LatLng mMyPosition;
@@ -155,6 +156,9 @@ public class AmapManager implements
             mapView.onDestroy();
         if (mLocationWapper != null)
             mLocationWapper.onDestroy();
+        if (mOwnMapAssistant != null && mMapAssistant == mOwnMapAssistant)
+            mMapAssistant = null;
+        mOwnMapAssistant = null;
         AMapNavi.getInstance(context.getApplicationContext()).stopNavi();
         AMapNavi.getInstance(context.getApplicationContext()).destroy();
         TTSController.getInstance(context.getApplicationContext()).destroy();
@@ -209,6 +213,7 @@ public class AmapManager implements
         mLocationWapper.setOnLocationGetListener(this);
         // Replaces the static assistant shared by all instances.
         mMapAssistant = new MapAssistant(context, mAmap, mLocationWapper);
+        mOwnMapAssistant = mMapAssistant;
         // 关闭缩放、指南针、手势及定位按钮
         mAmap.getUiSettings().setZoomControlsEnabled(false);
         mAmap.getUiSettings().setCompassEnabled(false);
