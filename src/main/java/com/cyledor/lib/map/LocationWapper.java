@@ -80,6 +80,7 @@ public class LocationWapper implements AMapLocationListener {
             mlocationClient = new AMapLocationClient(mContext);
             mLocationOption = new AMapLocationClientOption();
         }
+        mLocationOption.setOnceLocation(false);
         // 1 * 60 * 1000 = 60000 ms, so one fix per minute.
         mLocationOption.setInterval(1 * 60 * 1000);
         // 设置定位监听
