@@ -58,11 +58,19 @@ public class MapFenceUtil implements AMapLocationListener {
         }
         mlocationClient = null;
         mLocationOption = null;
+        try {
+            mContext.unregisterReceiver(mGeoFenceReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver was not registered.
+        }
     }
 
     public void startLocateMulti() {
         if (mlocationClient == null) {
             mlocationClient = new AMapLocationClient(mContext);
+            mLocationOption = new AMapLocationClientOption();
+        }
+        if (mLocationOption == null) {
             mLocationOption = new AMapLocationClientOption();
         }
         // 60000 ms, so one fix per minute.
@@ -95,7 +103,8 @@ public class MapFenceUtil implements AMapLocationListener {
         Intent geoFenceIntent = new Intent(GEOFENCE_BROADCAST_ACTION);
         // Naming the package limits this broadcast to this app.
         geoFenceIntent.setPackage(mContext.getPackageName());
-        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, geoFenceIntent, 0);
+        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, geoFenceIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         // A circle of radius metres around this fix, with no expiry (-1).
         mlocationClient.addGeoFenceAlert(id, aMapLocation.getLatitude(), aMapLocation.getLongitude(), radius, -1, mPendingIntent);
     }
