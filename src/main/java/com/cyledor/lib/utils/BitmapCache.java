@@ -8,6 +8,7 @@ import android.support.v4.util.LruCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -36,8 +37,17 @@ class BitmapCache {
             if (cache == null) {
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(key).openConnection();
-                    c.setRequestMethod("GET");
-                    cache = BitmapFactory.decodeStream(c.getInputStream());
+                    InputStream in = null;
+                    try {
+                        c.setRequestMethod("GET");
+                        in = c.getInputStream();
+                        cache = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        c.disconnect();
+                    }
                     if (cache != null) {
                         FileOutputStream outputStream = new FileOutputStream(f);
                         cache.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -61,7 +71,9 @@ class BitmapCache {
 
         @Override
         protected void entryRemoved(boolean evicted, String key, File oldValue, File newValue) {
-            oldValue.delete();
+            if (newValue == null || !newValue.equals(oldValue)) {
+                oldValue.delete();
+            }
         }
 
         @Override
@@ -108,8 +120,9 @@ class BitmapCache {
             if (!base.exists()) {
                 base.mkdirs();
             }
-            if (!base.exists())
-                base = context.getCacheDir();
+        }
+        if (base == null || !base.exists()) {
+            base = context.getCacheDir();
         }
         if (dir != null) {
             base = new File(base, dir);
@@ -130,7 +143,7 @@ class BitmapCache {
 
     private File createFilePath(Context context, String dir) {
         String state = Environment.getExternalStorageState();
-        if (state.equals(Environment.MEDIA_MOUNTED)) {
+        if (state.equals(Environment.MEDIA_MOUNTED) && context.getExternalCacheDir() != null) {
             return new File(context.getExternalCacheDir(), dir);
         } else {
             return new File(context.getCacheDir(), dir);
