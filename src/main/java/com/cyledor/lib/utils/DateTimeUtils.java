@@ -111,6 +111,7 @@ public class DateTimeUtils {
 			cal.setTime(dateFormat.parse(datetime));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		if (cal.get(Calendar.DAY_OF_WEEK) == 1)
 			week += "天";
