@@ -157,8 +157,11 @@ public class OrderBatchPayActivity extends BaseActivity implements View.OnClickL
 	
 	private void refreshDebtList(String cityCode,String plateNumber,String plateColor) {
 		
-		if(TextUtils.isEmpty(plateNumber))
+		if(TextUtils.isEmpty(plateNumber)) {
+			dismissProgress();
+			list_debt.onRefreshComplete();
 			return;
+		}
 		// The plate is upper-cased and stripped of the middle dot before it is sent.
 		String plate = plateNumber.toUpperCase(Locale.getDefault());
         //将车牌中的 · 过滤
@@ -206,6 +209,9 @@ public class OrderBatchPayActivity extends BaseActivity implements View.OnClickL
 								}
 							}
 						}else{
+							if (index > 1) {
+								index--;
+							}
 							if(status == 214){
 								String hint = context.getString(R.string.string_batchnotorder);
 								String confimText = context.getString(R.string.string_btn_yes);
@@ -219,6 +225,7 @@ public class OrderBatchPayActivity extends BaseActivity implements View.OnClickL
 								});
 								// A 214 status shows a dialog whose confirm with flag 2 closes
 								// this screen.
+								list_debt.onRefreshComplete();
 								return;
 							}else if(status == 307){
 								ToastUtil.show(context, msg);
