@@ -332,6 +332,7 @@ public class PlatePayOrderListActivity extends BaseActivity implements View.OnCl
 	/** 刷新欠费列表 */
 	private void refreshDebtList(String plateNo) {
 		if (TextUtils.isEmpty(plateNo)) {
+			debt_list.onRefreshComplete();
 			return;
 		}
 
@@ -359,12 +360,18 @@ public class PlatePayOrderListActivity extends BaseActivity implements View.OnCl
 							debt_list.setVisibility(View.GONE);
 							description.setVisibility(View.VISIBLE);
 						}
+						if (index > 1) {
+							index--;
+						}
 					}
 				} else {
 					// A 200 with no parsed response leaves the views unchanged.
 					if (resultCode != 200 && index == 1) {
 						debt_list.setVisibility(View.GONE);
 						description.setVisibility(View.VISIBLE);
+					}
+					if (index > 1) {
+						index--;
 					}
 				}
 
