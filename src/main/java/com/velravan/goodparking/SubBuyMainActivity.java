@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
@@ -269,6 +271,24 @@ public class SubBuyMainActivity extends BaseActivity implements View.OnClickList
                 if (berth_lenth > 8) {
                     gpv_bethcode.setVisibility(View.GONE);
                     et_bethcode.setVisibility(View.VISIBLE);
+                    et_bethcode.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            berthCode = s.toString();
+                            if (berthCode.length() == berth_lenth) {
+                                subbuyTime = hour * 60 + minute;
+                                getBerthStatus(1, berthCode, String.valueOf(subbuyTime), String.valueOf(paths.size()));
+                            }
+                        }
+                    });
                 } else {
                     gpv_bethcode.setVisibility(View.VISIBLE);
                     et_bethcode.setVisibility(View.GONE);
@@ -279,10 +299,7 @@ public class SubBuyMainActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onFinish(String str) {
                             berthCode = str;
-                            // Duration is in minutes: 1 hour and 30 minutes gives 90. While a
-                            // picker is still at its -1 start value the sum is negative, for
-                            // example -1 hour and 30 minutes gives -30, and submit rejects any
-                            // value at or below 0.
+                            // Duration is in minutes: 1 hour and 30 minutes gives 90.
                             subbuyTime = hour * 60 + minute;
                             getBerthStatus(1, berthCode, String.valueOf(subbuyTime), String.valueOf(paths.size()));
                         }
@@ -326,8 +343,8 @@ public class SubBuyMainActivity extends BaseActivity implements View.OnClickList
         //小时
         if (hours.contains(",")) {
             hours = hours.replaceAll(",", "|");
-            // A limit of -1 keeps trailing empty entries, so "1,2," yields three entries.
-            String[] array = hours.split("\\|", -1);
+            // Trailing empty entries are dropped, so "1,2," yields two entries.
+            String[] array = hours.split("\\|");
 
             // The hour defaults to the first entry, or 0 when that entry is empty.
             hour = TextUtils.isEmpty(array[0]) ? 0 : Integer.parseInt(array[0]);//默认为第一个
@@ -337,12 +354,14 @@ public class SubBuyMainActivity extends BaseActivity implements View.OnClickList
             pt_hour.setHintString(getString(R.string.string_subbuy_hour));
             //设置初始化值
             setPickViewInitPosition(type_hour, pt_hour, hourList);
+        } else {
+            hour = TextUtils.isEmpty(hours) ? 0 : Integer.parseInt(hours);
         }
 
         //分钟
         if (minus.contains(",")) {
             minus = minus.replaceAll(",", "|");
-            String[] array = minus.split("\\|", -1);
+            String[] array = minus.split("\\|");
 
             // The minute defaults to the second entry.
             minute = TextUtils.isEmpty(array[0]) ? 0 : Integer.parseInt(array[1]);//默认为第二个
@@ -352,6 +371,8 @@ public class SubBuyMainActivity extends BaseActivity implements View.OnClickList
             pt_minu.setHintString("分钟");
             //设置初始化值
             setPickViewInitPosition(type_minu, pt_minu, hourList);
+        } else {
+            minute = TextUtils.isEmpty(minus) ? 0 : Integer.parseInt(minus);
         }
 
         gridSelectedAdapter = new GridSelectedAdapter(SubBuyMainActivity.this, paths, pictureColumn);

@@ -167,4 +167,18 @@ public class SubBuyMainActivityTest extends AppTestBase {
         next.performClick();
         assertEquals(a.getString(R.string.string_errorberth), ShadowToast.getTextOfLatestToast());
     }
+
+    /** 服务端的小时范围带尾逗号; 泊位号超过 8 位时用普通输入框, 输满即查询状态 */
+    @Test
+    public void trailingCommaHoursAndLongBerthCode() throws Exception {
+        login();
+        SubParamsBean p = params();
+        p.repay_hour_scope = "0,1,2,3,4,";
+        p.repay_berth_length = "10";
+        SubBuyMainActivity a = Robolectric.buildActivity(SubBuyMainActivity.class,
+                SubBuyMainActivity.createIntent(app(), p)).setup().get();
+        ((EditText) a.findViewById(R.id.et_bethcode)).setText("1005091234");
+        idle(1500);
+        assertEquals(a.getString(R.string.statuscode_503_subrenewal), dialogText());
+    }
 }
