@@ -169,7 +169,7 @@ public class SubBuyOrderActivity extends BaseActivity implements View.OnClickLis
 
     private static final String prebuyTypeStr = "prebuyType";//请求类型
     private String cityCode;
-    private static  String prebuyType ="1";
+    private String prebuyType ="1";
 
     /**
      * Carries the city code and order type instead of a params bean. Without a bean, renewal first
@@ -363,9 +363,9 @@ public class SubBuyOrderActivity extends BaseActivity implements View.OnClickLis
                 try {
                     for (DisCountBean disCountBean : disCountBeans) {
                         if(null!=disCountBean&&disCountBean.type==1){
-                            discountfee_parkticket=Float.parseFloat(disCountBeans.get(0).money);
+                            discountfee_parkticket=Float.parseFloat(disCountBean.money);
                             discountfee+=discountfee_parkticket;
-                            tv_parkticket.setText("-"+ StringUtils.priceChange(disCountBeans.get(0).money)+getString(R.string.str_yuan));
+                            tv_parkticket.setText("-"+ StringUtils.priceChange(disCountBean.money)+getString(R.string.str_yuan));
                             if(isShowLayou){
                                 if(discountfee_parkticket<=0){
                                     ll_parktickethint.setVisibility(View.GONE);
@@ -373,9 +373,9 @@ public class SubBuyOrderActivity extends BaseActivity implements View.OnClickLis
                                     ll_parktickethint.setVisibility(View.VISIBLE);
                             }
                         }else if(null!=disCountBean&&disCountBean.type ==2){
-                            discountfee_subdiscount =Float.parseFloat(disCountBeans.get(1).money);
+                            discountfee_subdiscount =Float.parseFloat(disCountBean.money);
                             discountfee+=discountfee_subdiscount;
-                            tv_subdiscount.setText("-"+StringUtils.priceChange(disCountBeans.get(1).money)+getString(R.string.str_yuan));
+                            tv_subdiscount.setText("-"+StringUtils.priceChange(disCountBean.money)+getString(R.string.str_yuan));
                             if(isShowLayou){
                                 if(discountfee_subdiscount<=0){
                                     ll_subdiscounthint.setVisibility(View.GONE);
