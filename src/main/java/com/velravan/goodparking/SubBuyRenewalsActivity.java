@@ -256,16 +256,16 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 		//续费时长范围
 		if (null == subParamsBean) return;
 		// Without subParamsBean, the method returns above and the pickers get no data. A scope
-		// without a comma also leaves its picker and value untouched.
+		// without a comma leaves its picker untouched and takes its value from the scope itself.
 		String hourstr=subParamsBean.repay_hour_scope;
 		String minustr=subParamsBean.repay_minute_scope;
 
 
 
 		if (hourstr.contains(",")) {           // getSubPickViewDuration() 返回时长的集合
-			// Commas are turned into "|" and split with limit -1, so trailing empty entries are
-			// kept. "1,2," gives ["1","2",""].
-			String [] hourArray = hourstr.replaceAll(",", "|").split("\\|", -1);
+			// Commas are turned into "|" and split, so trailing empty entries are dropped.
+			// "1,2," gives ["1","2"].
+			String [] hourArray = hourstr.replaceAll(",", "|").split("\\|");
 			// An empty first entry counts as 0. Any other entry must parse as an int.
 			if (TextUtils.isEmpty(hourArray[0])) {
 				hour=0;
@@ -276,10 +276,12 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 			pt_hour.setData(mDisplayHours);
 			pt_hour.setHintString(getString(R.string.string_subbuy_hour));    // 小时//
 			setPickViewInitPosition(1,pt_hour,mDisplayHours);
+		} else {
+			hour = TextUtils.isEmpty(hourstr) ? 0 : Integer.parseInt(hourstr);
 		}
 
 		if (minustr.contains(",")) {                     // getSubPickViewDuration() 返回时长的集合
-			String [] minuArray = minustr.replaceAll(",", "|").split("\\|", -1);
+			String [] minuArray = minustr.replaceAll(",", "|").split("\\|");
 			if (TextUtils.isEmpty(minuArray[0])) {
 				minute=0;
 			}else{
@@ -289,7 +291,10 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 			pt_minu.setData(mDisplayMinus);
 			pt_minu.setHintString("分钟");
 			setPickViewInitPosition(2,pt_minu,mDisplayMinus);
+		} else {
+			minute = TextUtils.isEmpty(minustr) ? 0 : Integer.parseInt(minustr);
 		}
+		subbuyTime=hour*60+minute;                                                       // 根据hour,minu计算续费时间
 
 
 	}
@@ -323,7 +328,7 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		// Reload the photo paths from the bean before querying, so photoNum matches the photos. On
-		// the first resume, subbuyTime is still 0 unless a picker has already fired.
+		// the first resume, subbuyTime holds the initial values set in initData unless a picker has already fired.
 		getGiclListSize();
 		getBerthStatus(berthCode,subbuyTime,String.valueOf(paths.size()));             //状态验证，获取泊位状态信息
 	}
@@ -524,8 +529,8 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * When show is true, the down arrow is drawn and the next tap expands. When false, the right
-	 * arrow is drawn and the next tap collapses.
+	 * When show is true, the down arrow is drawn and the next tap collapses. When false, the right
+	 * arrow is drawn and the next tap expands.
 	 */
 	public void setTextViewBound(TextView text,Spanned str,boolean show){   // 设置组件UI样式的方法//
 
@@ -546,7 +551,7 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 				drawable2.setBounds(0,0, drawable2.getIntrinsicWidth(),drawable2.getIntrinsicHeight());
 				text.setCompoundDrawables(null,null,drawable2,null);
 
-				showLayout(text,show);                  //控制显示// ll_subbuyfee,ll_price
+				showLayout(text,!show);                  //控制显示// ll_subbuyfee,ll_price
 			}
 
 		});
@@ -556,9 +561,9 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 
 
 	/**
-	 * Rows are shown or hidden from the captured flag, then the text is rebound with the opposite
-	 * flag, so each tap flips the next action. Starting from false, the first tap keeps the rows
-	 * hidden and shows the down arrow, and the next tap expands them.
+	 * Rows are shown or hidden from the given flag, then the text is rebound with the same flag,
+	 * so each tap flips the next action. Starting from false, the first tap expands the rows and
+	 * shows the down arrow, and the next tap collapses them.
 	 */
 	public void showLayout(TextView text,boolean show) {
 		final boolean s=show;
@@ -572,7 +577,7 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 		}
 
 		//切换箭头状态//
-		setTextViewBound(text,textHint,!show);
+		setTextViewBound(text,textHint,show);
 
 	}
 
