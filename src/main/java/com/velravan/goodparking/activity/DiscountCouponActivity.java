@@ -113,6 +113,7 @@ public class DiscountCouponActivity extends BaseActivity {
 	 * 第一页
 	 */
 	private int pageIdx = 1;
+	private int refreshPageIdx = 1;
 
 	private View emptyView;
 
@@ -226,6 +227,7 @@ public class DiscountCouponActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pulling down restarts from page 1, and its result replaces the list.
+				refreshPageIdx = pageIdx;
 				pageIdx = 1;
 				sycnData(pageIdx, what_refresh);
 			}
@@ -287,8 +289,12 @@ public class DiscountCouponActivity extends BaseActivity {
 
 							}
 						} else {
-							// An empty page leaves items already loaded in place. The empty view
-							// appears only when nothing is listed at all.
+							// An empty refresh clears the list, while an empty load-more page leaves
+							// items already loaded in place. The empty view appears only when nothing
+							// is listed at all.
+							if (what == what_refresh) {
+								adapter.clear();
+							}
 							if (adapter.getCount() < 1) {
 								pullScrollView.setVisibility(View.GONE);
 								emptyView.setVisibility(View.VISIBLE);
@@ -305,9 +311,11 @@ public class DiscountCouponActivity extends BaseActivity {
 							break;
 						}
 						case what_refresh: {
+							pageIdx = refreshPageIdx;
 							break;
 						}
 						case what_loadMore:
+							pageIdx--;
 							ToastUtil.show(getString(R.string.loadmore_new));
 
 							break;
