@@ -194,8 +194,11 @@ public class H5SubsFeeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            CloseSubsFeePage();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @JavascriptInterface
