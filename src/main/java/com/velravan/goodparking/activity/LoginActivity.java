@@ -204,6 +204,15 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		toMainActivity();
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
