@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements NetWorkReceiver.EventH
         // status bar height so the title starts below it.
         if (Build.VERSION.SDK_INT >= 21 && !checkDeviceHasNavigationBar(this)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_title.getLayoutParams();
-            int StatusbarHeight = DecentBanner.px2dip(context, getStatusBarHeight());
+            int StatusbarHeight = getStatusBarHeight();
             layoutParams.topMargin = StatusbarHeight;
         }
         // The cached banner is shown before the network reply arrives.
