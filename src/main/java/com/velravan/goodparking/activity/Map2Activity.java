@@ -680,8 +680,8 @@ public class Map2Activity extends BaseActivity implements MapInterfaceForView, V
                 mapPresenter.getParkdataAndShowDetail(mAmapManager.mAmap, markerEntity);
             }
         }
-        if(markerEntity!=null&&mMarkers.get(markerEntity.getLatLng())!=null){
-            mMarkers.get(markerEntity.getLatLng()).setVisible(true);
+        if(markerEntity!=null&&mMarkers.get(markerEntity.getKey())!=null){
+            mMarkers.get(markerEntity.getKey()).setVisible(true);
         }
         return true;
     }
