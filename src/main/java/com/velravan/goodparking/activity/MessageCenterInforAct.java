@@ -167,12 +167,16 @@ public class MessageCenterInforAct extends BaseActivity {
                     if (index == 1) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        index--;
                     }
                     AppData.clearUserData(msg);
                 } else {
                     if (index == 1) {
                         listView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        index--;
                     }
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.show(msg);
