@@ -39,6 +39,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
      * This is the 1-based page that request() sends. It must be set before each call.
      */
     private int pageIndex = 1;
+    private int refreshPageIndex = 1;
 
     public static Intent createIntent(Context c) {
         return new Intent(c, MyAccountActivity.class);
@@ -61,6 +62,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                refreshPageIndex = pageIndex;
                 pageIndex = 1;
                 what_refresh = request();
             }
@@ -118,12 +120,16 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                     if (what == what_init) {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
+                    } else {
+                        pageIndex = refreshPageIndex;
                     }
                 }
             } else {
                 if (what == what_init) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                } else {
+                    pageIndex = refreshPageIndex;
                 }
             }
         } else if (what == what_more) {
