@@ -158,8 +158,8 @@ public class MyAccountInforActivity extends BaseActivity {
 		addView(R.string.account_item_12, StringUtils.priceChange(infor.orderPrice)+getString(R.string.unit_yuan2));
 		int id=ResourcesUtil.getStringId(this, "payType_"+infor.payType);
 		// The payment-type row is left out only when payType is "10" and payFee is "0" together.
-		// Any other combination shows it.
-		if(!"10".equals(infor.payType) || !"0".equals(infor.payFee))
+		// Any other combination shows it, provided a string exists for the payment type.
+		if(id>=0 && (!"10".equals(infor.payType) || !"0".equals(infor.payFee)))
 			addView(id, StringUtils.priceChange(infor.payFee)+getString(R.string.unit_yuan2));
 		// Fee rows are skipped only for the exact string "0", so a value like "0.00" still shows a
 		// row.
@@ -180,7 +180,7 @@ public class MyAccountInforActivity extends BaseActivity {
 		// Refunds look up the payment type under the "payType_noformate_" prefix and show that
 		// string on its own, with no amount.
 		int id=ResourcesUtil.getStringId(this, "payType_noformate_"+infor.payType);
-		addView(R.string.account_item_9, getString(id));
+		addView(R.string.account_item_9, id<0?"--":getString(id));
 		addView(R.string.account_item_5, infor.orderNo);
 		addView(R.string.account_item_6, DateTimeUtils.longToStrDate(infor.createTime, "yyyy-MM-dd HH:mm:ss"));
 	}
@@ -218,7 +218,7 @@ public class MyAccountInforActivity extends BaseActivity {
 		}
 		addView(R.string.account_item_2, TextUtils.isEmpty(infor.plateNo)?"--":infor.plateNo);
 		int id=ResourcesUtil.getStringId(this, "payType_"+infor.payType);
-		if(!"10".equals(infor.payType) || !"0".equals(infor.payFee))
+		if(id>=0 && (!"10".equals(infor.payType) || !"0".equals(infor.payFee)))
 			addView(id, StringUtils.priceChange(infor.payFee)+getString(R.string.unit_yuan2));
 		if(!"0".equals(infor.preferentialFee))
 			addView(R.string.account_item_3, StringUtils.priceChange(infor.preferentialFee)+getString(R.string.unit_yuan2));
