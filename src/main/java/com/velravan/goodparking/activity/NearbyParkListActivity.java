@@ -186,11 +186,16 @@ public class NearbyParkListActivity extends BaseActivity {
 						setNoDataView(false);
 						return;
 					}else {
+						index--;
 						ToastUtil.show(R.string.loadmore_new);
 					}
 				}
 			}else{
-				setNoDataView(false);
+				if (index == 1) {
+					setNoDataView(false);
+				} else {
+					index--;
+				}
  			}
 		}
 	}
