@@ -124,9 +124,10 @@ public class NickNameActivity extends BaseActivity {
 			int dOld = 0, sNew = 0;
 
 			int i;
-			// This stops one character after the width passes maxLen, so i is one past the
-			// character that overflowed.
 			for (i = 0; dOld <= maxLen && i < dest.length(); i++) {
+				if (i >= dstart && i < dend) {
+					continue;
+				}
 				char c = dest.charAt(i);
 				dOld += c < 128 ? 1 : 2;
 			}
@@ -136,7 +137,7 @@ public class NickNameActivity extends BaseActivity {
 			}
 
 			if (dOld > maxLen) {
-				return dest.subSequence(0, i - 1);
+				return "";
 			}
 
 			int j;

@@ -42,6 +42,11 @@ public class NickNameActivityTest extends AppTestBase {
         assertEquals(a.getString(R.string.hint_notcontain_specialchar), save(a, "停车_01"));
         assertEquals(a.getString(R.string.hint_errornick), save(a, "官方客服"));
         assertTrue(!a.isFinishing());
+        // 宽度已满(15 个汉字)时整段替换: 被替换的字不计宽度
+        EditText et = a.findViewById(R.id.et_nickname);
+        et.setText("停车达人停车达人停车达人停车达");
+        et.getText().replace(0, et.length(), "停车达人");
+        assertEquals("停车达人", et.getText().toString());
 
         assertEquals(a.getString(R.string.save_success), save(a, "停车达人2号"));
         assertTrue(a.isFinishing());
