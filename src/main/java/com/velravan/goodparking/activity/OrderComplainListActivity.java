@@ -150,6 +150,9 @@ public class OrderComplainListActivity extends BaseActivity {
 			lstOrder.setVisibility(View.GONE);
 			description.setVisibility(View.VISIBLE);
 			iv_description.setBackgroundResource(R.drawable.park_record_nodata);
+		} else {
+			lstOrder.setVisibility(View.VISIBLE);
+			description.setVisibility(View.GONE);
 		}
 		// 下一次加载的页数
 		index++;
@@ -251,7 +254,7 @@ public class OrderComplainListActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("LoginActivity");
+		MobclickAgent.onPageStart("OrderListActivity");
 		// 保证 onPageStart 在onResume 之前调用,因为 onResume 中会注入信息
 		MobclickAgent.onResume(this);
 		// Every return to the foreground, including back from the detail screen, reloads from page
