@@ -220,11 +220,11 @@ public class PaymentDetailsActivity extends BaseActivity {
                             mShareUtils.shareSinglePlatform(shareModel, platform);
                         }
                         break;
-                    // Clears stored user data. Unlike submitShareResult, this path does not call
-                    // toLogin.
+                    // Clears stored user data and calls toLogin, as submitShareResult does.
                     case 307:
                     case 350:
                         AppData.clearUserData(result);
+                        toLogin();
                         break;
                     default:
                         if (!TextUtils.isEmpty(result)) {
