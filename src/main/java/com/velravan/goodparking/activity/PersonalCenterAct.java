@@ -49,12 +49,12 @@ public class PersonalCenterAct extends BaseActivity implements
         assignViews();
 
         // From API 21, on devices where checkDeviceHasNavigationBar returns false, the title row
-        // gets a top margin derived from getStatusBarHeight through px2dip.
+        // gets a top margin equal to getStatusBarHeight in pixels.
         if (Build.VERSION.SDK_INT >= 21) {
             if (!this.checkDeviceHasNavigationBar(this)) {
                 LinearLayout ll_title = (LinearLayout) findViewById(R.id.ll_title);
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ll_title.getLayoutParams();
-                layout.topMargin = px2dip(this, getStatusBarHeight());
+                layout.topMargin = getStatusBarHeight();
             }
         }
     }
