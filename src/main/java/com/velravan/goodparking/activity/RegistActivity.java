@@ -146,6 +146,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
 
     @Override
     protected void onDestroy() {
+        timeCount.cancel();
         super.onDestroy();
     }
 
@@ -261,6 +262,7 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
                         }
                         // Without a response object this toast is shown. The login status and
                         // phone set above are kept.
+                        dismissProgress();
                         ToastUtil.show(R.string.tip_regedit_failure);
                     } else {
                         dismissProgress();
@@ -285,8 +287,8 @@ public class RegistActivity extends BaseActivity implements OnClickListener {
                 @Override
                 public void onResult(final int errorCode, String errorMsg) {
                     dismissProgress();
-                    ToastUtil.show(RegistActivity.this, R.string.tip_login_success);
                     if (errorCode == 200) {
+                        ToastUtil.show(RegistActivity.this, R.string.tip_login_success);
                         GetUserInfoRes mGetUserInfoRes = DataService.instance().mGetUserInfoRes;
                         if (mGetUserInfoRes != null) {
                             AppData.setLogStatus(true);
