@@ -75,6 +75,7 @@ public class SearchPoiActivity extends BaseActivity {
     private HistorySearchItem historyItems = new HistorySearchItem();
     public ArrayList<SearchParkDataInfo> searchParkDataInfos = new ArrayList();
     private boolean fromSubsActivity;
+    private int searchSeq = 0;
     String[] audio_permission = {Manifest.permission.RECORD_AUDIO};
 
     @Override
@@ -394,6 +395,17 @@ public class SearchPoiActivity extends BaseActivity {
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (position == 0) return 0;
+            return position == getCount() - 1 ? 2 : 1;
+        }
+
+        @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             View view = null;
@@ -537,11 +549,16 @@ public class SearchPoiActivity extends BaseActivity {
 
         // The list is cleared and the result adapter installed before the request. Both the park
         // callback and the POI callback append to this list rather than replace it.
+        final int seq = ++searchSeq;
         searchParkDataInfos.clear();
         listView.setAdapter(mPoiListAdapter);
         DataService.instance().searchPark(DataService.instance().getCurrentCityCode(false), newText, currentLng, currentLat, new DataService.IResult() {
             @Override
             public void onResult(int code, String msg) {
+                // 只处理最近一次发起的停车场搜索
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (code == 200) {
                     SearchParkRes mSearchParkRes = DataService.instance().mSearchParkRes;
                     if (mSearchParkRes != null) {
@@ -568,6 +585,7 @@ public class SearchPoiActivity extends BaseActivity {
 
                 // The POI search runs whatever code the park search returned, so POI results still
                 // appear when the park service fails.
+                mPoiListAdapter.notifyDataSetChanged();
                 doSearchQuery(newText);
 
 
