@@ -363,6 +363,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onWeatherLiveSearched(LocalWeatherLiveResult liveWeatherResult, int rCode) {
 
+                            if (liveWeatherResult == null || liveWeatherResult.getLiveResult() == null) {
+                                return;
+                            }
                             String weather = liveWeatherResult.getLiveResult().getWeather();//天气
                             String temperature = liveWeatherResult.getLiveResult().getTemperature();//实时温度
                             String shi = DataService.instance().getCurrentLocationCityName();
@@ -389,6 +392,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                             // Takes only the first forecast day, for example night 18 and day 26
                             // give "18°/26°". It is saved only when both temperatures are present.
+                            if (weatherForecastResult == null) {
+                                return;
+                            }
                             LocalWeatherForecast forecast = weatherForecastResult.getForecastResult();
                             if (forecast != null) {
                                 List<LocalDayWeatherForecast> mData = forecast.getWeatherForecast();
@@ -658,6 +664,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,6 +78,18 @@ public class SplashActivityTest extends AppTestBase {
         idle(4000);
         assertNull(splash.findViewById(R.id.vp_guide));
         assertEquals(MainActivity.class.getName(), next(splash));
+    }
+
+    /** 倒计时中按返回: 启动页关掉后不再进首页 */
+    @Test
+    public void backDuringCountdown() throws Exception {
+        KeyValueDb.getLastInstance().setValue("Entry", "GuideFinish", 1);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(4000);
+        assertNull(next(splash.get()));
     }
 
     /** 首页下载的启动广告: 倒计时后进首页; 点"跳过"直接进首页; 点广告开广告页 */
