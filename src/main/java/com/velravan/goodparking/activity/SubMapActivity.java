@@ -166,6 +166,7 @@ public class SubMapActivity extends BaseActivity implements
     private ArrayList<NaviLatLng> mEndPoints = new ArrayList<NaviLatLng>();
     private boolean mIsDriveMode = true;
     private boolean mIsCalculateRouteSuccess = false;
+    private boolean mIsWaitingForRoute = false;
 
 
     List<MarkerEntity> entityList = new ArrayList<MarkerEntity>();
@@ -262,8 +263,8 @@ public class SubMapActivity extends BaseActivity implements
         mMapView.onCreate(savedInstanceState);
 
         mAMapNavi = AMapNavi.getInstance(this);
-        // Every callback of this listener is empty, so no route or guidance result is read from
-        // it.
+        // Only the route calculation callbacks of this listener are handled. The others are
+        // empty.
         mAMapNavi.addAMapNaviListener(new AMapNaviListenerImpl());
 
         adapter = new SubsMapParkAdapter(this);  // 初始化预约的列表数据
@@ -361,6 +362,7 @@ public class SubMapActivity extends BaseActivity implements
                 // The flag is reset first, so a failed or skipped calculation cannot open
                 // navigation on an earlier result.
                 mIsCalculateRouteSuccess = false;
+                mIsWaitingForRoute = false;
                 if(mCurrentSelectedMarker != null){
                     mStartPoints.clear();
                     mEndPoints.clear();
@@ -376,19 +378,16 @@ public class SubMapActivity extends BaseActivity implements
                             mStartPoints.add(mNaviStart);
                             mEndPoints.add(mNaviEnd);
 
-                            // The boolean return is taken as success. The route callbacks in
-                            // AMapNaviListenerImpl are empty, so navigation opens without waiting
-                            // for them.
+                            // The boolean return only tells whether the request was accepted.
+                            // Navigation opens from the route callbacks in AMapNaviListenerImpl.
+                            mIsWaitingForRoute = true;
                             boolean isSuccess = mAMapNavi.calculateDriveRoute(mStartPoints, mEndPoints, null, 0);
 
-                            if (isSuccess) {
-                                mIsCalculateRouteSuccess = true; // 路线计算成功
-                            } else {
+                            if (!isSuccess) {
+                                mIsWaitingForRoute = false;
                                 showToast(getString(R.string.tip_routecalculation_error));
                                 return;
                             }
-                            // 计算成功后，调起导航页面
-                            startGPSNavi(true);
                         } else {
                             showToast(getString(R.string.tip_location_error));
                         }
@@ -623,8 +622,8 @@ public class SubMapActivity extends BaseActivity implements
 
 
         if (markerEntity != null){
-            if (mMarkers.get(markerEntity.getLatLng()) != null) {
-                mMarkers.get(markerEntity.getLatLng()).setVisible(true);
+            if (mMarkers.get(markerEntity.getKey()) != null) {
+                mMarkers.get(markerEntity.getKey()).setVisible(true);
             }
         }
         // Clearing currLatLon ends the one-time auto-selection requested by showSubsParkMaker().
@@ -1046,6 +1045,20 @@ public class SubMapActivity extends BaseActivity implements
         }
     }
 
+    private void onRouteCalculated(boolean success) {
+        if (!mIsWaitingForRoute) {
+            return;
+        }
+        mIsWaitingForRoute = false;
+        if (success) {
+            mIsCalculateRouteSuccess = true; // 路线计算成功
+            // 计算成功后，调起导航页面
+            startGPSNavi(true);
+        } else {
+            showToast(getString(R.string.tip_routecalculation_error));
+        }
+    }
+
     /**
      * 显示提示信息
      * @param msg 提示内容
@@ -1392,9 +1405,11 @@ public class SubMapActivity extends BaseActivity implements
         }
         @Override
         public void onCalculateRouteSuccess(int[] ints) {
+            onRouteCalculated(true);
         }
         @Override
         public void onCalculateRouteFailure(int i) {
+            onRouteCalculated(false);
         }
         @Override
         public void onArriveDestination() {
@@ -1467,12 +1482,12 @@ public class SubMapActivity extends BaseActivity implements
 
         @Override
         public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
-
+            onRouteCalculated(true);
         }
 
         @Override
         public void onCalculateRouteFailure(AMapCalcRouteResult aMapCalcRouteResult) {
-
+            onRouteCalculated(false);
         }
 
         @Override

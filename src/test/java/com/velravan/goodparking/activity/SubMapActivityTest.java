@@ -59,6 +59,7 @@ public class SubMapActivityTest extends AppTestBase {
         assertTrue(text(a, R.id.tv_subs_count).matches("[1-9]\\d*"));
 
         a.findViewById(R.id.ll_subs_park_navigation_button).performClick();
+        idle(500); // 算路的回调到了才开导航
         Intent navi = shadowOf(a).getNextStartedActivity();
         assertEquals(SimpleNaviActivity.class.getName(), navi.getComponent().getClassName());
         Robolectric.buildActivity(SimpleNaviActivity.class, navi).setup();
