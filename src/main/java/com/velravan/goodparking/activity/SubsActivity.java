@@ -195,6 +195,7 @@ public class SubsActivity extends BaseActivity implements View.OnClickListener {
 		// defaultSubTime is in minutes. For example, 150 gives 2.5 and the label reads "2.5" plus
 		// the hour unit; 120 gives "2.0".
 		double hours = Integer.valueOf(response.defaultSubTime)/60.0;
+		defaultSubsHours = String.valueOf(hours);
 		tv_end_time.setText(hours + getString(R.string.unit_hour));
 
 		long now = System.currentTimeMillis();
@@ -265,12 +266,13 @@ public class SubsActivity extends BaseActivity implements View.OnClickListener {
 						@Override
 						public void confirm(String data) {
 							// The picked time is always placed on today's date; a time earlier
-							// than now is only rejected with a toast.
-							tv_start_time.setText(currentDateStr + " "+ data);
-							Date startTime = DateTimeUtils.parseDate(tv_start_time.getText().toString(), "yyyy-MM-dd HH:mm");
+							// than now is rejected with a toast and not shown.
+							String picked = currentDateStr + " "+ data;
+							Date startTime = DateTimeUtils.parseDate(picked, "yyyy-MM-dd HH:mm");
 							if(startTime.before(new Date())){
 								toast(getString(R.string.tip_reserved_startTime));
 							}else{
+								tv_start_time.setText(picked);
 								if (!StringUtils.isNullOrEmpty(tv_end_time.getText().toString())) {
 									tv_end_time.setText(defaultSubsHours + getString(R.string.unit_hour));
 								}
