@@ -150,7 +150,7 @@ public class SubsListActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("UserSubsAcitvity");
+		MobclickAgent.onPageEnd("UserSubsListAcitvity");
 		MobclickAgent.onPause(this);
 	}
 
@@ -170,6 +170,10 @@ public class SubsListActivity extends BaseActivity {
 								// view is shown, even if pages were already loaded.
 								listUsersubs.setVisibility(View.GONE);
 								description.setVisibility(View.VISIBLE);
+								if (index > 1) {
+									index--;
+								}
+								listUsersubs.onRefreshComplete();
 							}
 							dismissProgress();
 						}
