@@ -89,8 +89,8 @@ public class UserCenterActivityNew extends BaseActivity implements View.OnClickL
     };
 
     /**
-     * Local path of the image being uploaded. It is set in submitAvator and set back to null only
-     * after a successful upload.
+     * Local path of the image being uploaded. It is cleared and set again in submitAvator for each
+     * upload, and set back to null after a successful upload.
      */
     String tmpfile;
 
@@ -215,6 +215,7 @@ public class UserCenterActivityNew extends BaseActivity implements View.OnClickL
      */
     private void submitAvator(final Uri uri) {
         if (uri != null) {
+            tmpfile = null;
             if (uri.toString().startsWith("content://")) {
                 tmpfile = getRealFilePath(UserCenterActivityNew.this, uri);
             }
