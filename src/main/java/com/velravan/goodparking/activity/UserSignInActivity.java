@@ -135,15 +135,15 @@ public class UserSignInActivity extends BaseActivity implements View.OnClickList
 
         netClient = new NetClient(this);
 
-        // The last sign result is cached as JSON. Offline, it is shown as is. If parsing yields
-        // null, signPoint shows the not-signed state.
+        // The last sign result is cached as JSON. Offline, it is shown only when the stored
+        // sign-in date is today. If parsing yields null, signPoint shows the not-signed state.
         String userSign = AppData.getUserSigninfo();
         UserSignPoint userSignPoint = DataService.instance().gson.fromJson(userSign, UserSignPoint.class);
 
 
         if (NetWorkUtil.isNetworkAvailable(this) == 0) {
             ToastUtil.show(R.string.please_check_net);
-            signPoint(userSignPoint);
+            signPoint(isSameDay() ? userSignPoint : null);
         } else {
             getUserSigninInfo();
         }
@@ -176,7 +176,15 @@ public class UserSignInActivity extends BaseActivity implements View.OnClickList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     /**
