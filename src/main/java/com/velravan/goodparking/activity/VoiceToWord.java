@@ -115,7 +115,7 @@ public class VoiceToWord extends Activity {
         } else {
             // 不显示听写对话框
             if (null == iatRecognizer) {
-                iatRecognizer = SpeechRecognizer.createRecognizer(this, initListener);
+                iatRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
             }
             if (iatRecognizer.isListening()) {
                 iatRecognizer.stopListening();
