@@ -134,6 +134,10 @@ public class WalletBalanceActivity extends BaseActivity implements View.OnClickL
 
                     ToastUtil.show(mSelf,resultMessage);
 
+                    if(index > 1){
+                        index = index-1;
+                    }
+
                     if(recordList==null || recordList.size()<=0){// 无数据
                         ll_record.setVisibility(View.GONE);
                         ll_no_data.setVisibility(View.VISIBLE);
