@@ -375,6 +375,9 @@ public class WalletPayPasswordActivity extends BaseActivity implements View.OnCl
                         AppData.setUserRegerCodeAndRegetCount(mGetUserInfoRes.regerCode,mGetUserInfoRes.regerNum);
                     }
                     ToastUtil.show(R.string.please_setpwd_success);
+                    if(timeCount!=null){
+                        timeCount.cancel();
+                    }
                     finish();
                 } else if (resultCode == 307 || resultCode == 350) {
                     AppData.clearUserData(resultMessage);
