@@ -1,6 +1,7 @@
 package com.velravan.goodparking.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -107,8 +108,12 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);
@@ -257,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(intruduce)) {
             sharemodel.setContent(intruduce);
         }else {
-            sharemodel.setTitle(getString(R.string.string_empty));
+            sharemodel.setContent(getString(R.string.string_empty));
         }
         if (!TextUtils.isEmpty(url) && (url.contains("http"))) {
             sharemodel.setTargetUrl(url);
