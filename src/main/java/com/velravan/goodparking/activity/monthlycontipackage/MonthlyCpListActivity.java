@@ -368,11 +368,15 @@ public class MonthlyCpListActivity extends BaseActivity implements View.OnClickL
                     if (index == 1) {
                         setNoDataView(false);
                     } else {
+                        index = index - 1;
                         ToastUtil.show(R.string.loadmore_new);
                     }
                 }
 
             } else if (result.getRespCode() == 8888 || result.getRespCode() == 9999 || result.getRespCode() == 206){
+                if (index > 1) {
+                    index = index - 1;
+                }
                 ToastUtil.show(R.string.str_errorhint);
             } else if (result.getRespCode() == 307) {
                 // For 307 the user is sent to login and shown the server's message.
@@ -380,6 +384,9 @@ public class MonthlyCpListActivity extends BaseActivity implements View.OnClickL
                 ToastUtil.show(result.getRespMsg());
             } else {
                 // Any other code falls back to the no-data prompt.
+                if (index > 1) {
+                    index = index - 1;
+                }
                 setNoDataView(false);
             }
         }
@@ -443,6 +450,7 @@ public class MonthlyCpListActivity extends BaseActivity implements View.OnClickL
             if (intent.getAction().equals("gczb_action_plateno_edit")) {
                 String list = AppData.getBindPlateNoList();
                 GetPlateNoRes plateNoRes = null;
+                plateNolist = null;
                 if (StringUtils.isNotBlank(list) && !"null".equals(list)) {
                     plateNoRes = DataService
                             .instance().gson.fromJson(list, GetPlateNoRes.class);
