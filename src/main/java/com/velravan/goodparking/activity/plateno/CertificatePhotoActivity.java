@@ -127,8 +127,12 @@ public class CertificatePhotoActivity extends BaseActivity implements CameraCall
                 finish();
             }
         });
-        // Only the positive button finishes. Cancelling the dialog closes just the dialog.
-        builder.setOnCancelListener(null);
+        // The positive button and cancelling the dialog both finish.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
         builder.show();
     }
 }
