@@ -288,7 +288,7 @@ public class MyPlateNoActivity extends BaseActivity {
 							sendBroadcast(intent);
 
 						} else {
-							if (handle == opear_setdef) {
+							if (operation == opear_setdef) {
 								plate.setIsDefault(0);
 							}
 							ToastUtil.show(contxt, message);
