@@ -102,8 +102,8 @@ public class DebtListAcitvity extends BaseActivity {
                 } else {
                     index++;
                 }
-                // This uses the live text in the field, not the last searched plate.
-                refreshDebtList(et_search.getText().toString().trim());
+                // This uses the last searched plate, not the live text in the field.
+                refreshDebtList(temp_plate);
             }
         });
         debt_list.setOnItemClickListener(mConvertViewClick);
@@ -249,8 +249,12 @@ public class DebtListAcitvity extends BaseActivity {
                                     }
                                 }
                             } else if (responseCode != 200) {
-                                debt_list.setVisibility(View.GONE);
-                                description.setVisibility(View.VISIBLE);
+                                if (index == 1) {
+                                    debt_list.setVisibility(View.GONE);
+                                    description.setVisibility(View.VISIBLE);
+                                } else {
+                                    index--;
+                                }
                             }
                             // This runs on every reply so the pull indicator never stays spinning.
                             debt_list.onRefreshComplete();
