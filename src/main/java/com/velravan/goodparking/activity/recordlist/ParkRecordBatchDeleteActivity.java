@@ -179,6 +179,8 @@ public class ParkRecordBatchDeleteActivity extends BaseActivity implements View.
     private void refreshDebtList(final String checkPlateNo, final String resourceType) {
         // Without a plate number no request is sent, so the list stays as it was.
         if (TextUtils.isEmpty(checkPlateNo)) {
+            dismissProgress();
+            list_debt.onRefreshComplete();
             return;
         }
         // The server gets the plate upper-cased with any middle dot removed, e.g. "ab·123" becomes
@@ -196,6 +198,9 @@ public class ParkRecordBatchDeleteActivity extends BaseActivity implements View.
                     @Override
                     public void onResult(int respcode, String resp) {
                         dismissProgress();
+                        if (respcode != 200 && index > 1) {
+                            index--;
+                        }
                         if (respcode == 200) {
                             mParkRecordListResponse = DataService.instance().mParkRecordListResponse;
                             if (mParkRecordListResponse != null) {
@@ -230,6 +235,7 @@ public class ParkRecordBatchDeleteActivity extends BaseActivity implements View.
                                         description.setVisibility(View.VISIBLE);
                                     } else {
                                         ToastUtil.show(R.string.loadmore_new);
+                                        index--;
                                     }
                                 }
                             } else {
@@ -237,6 +243,8 @@ public class ParkRecordBatchDeleteActivity extends BaseActivity implements View.
                                     ToastUtil.show(context, resp);
                                     ll_list.setVisibility(LinearLayout.GONE);
                                     description.setVisibility(View.VISIBLE);
+                                } else {
+                                    index--;
                                 }
                             }
                         } else if (respcode == 217) {
