@@ -95,8 +95,8 @@ public class ParkRecordListActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// This only refreshes plateNolist. checkPlateNo and checkPlateNoColor keep their
-			// previous values.
+			// This refreshes plateNolist and drops the popup so it is rebuilt from the new list.
+			// checkPlateNo and checkPlateNoColor keep their previous values.
 			if (action.equals("gczb_action_plateno_edit")) {
 				String bindPlateNoList = AppData.getBindPlateNoList();
 				if (StringUtils.isNotBlank(bindPlateNoList)
@@ -104,7 +104,10 @@ public class ParkRecordListActivity extends BaseActivity implements
 					GetPlateNoRes res = DataService.instance().gson.fromJson(
 							bindPlateNoList, GetPlateNoRes.class);
 					plateNolist = res.plateNolist;
-
+					if (mPopupWindow != null) {
+						mPopupWindow.dismiss();
+						mPopupWindow = null;
+					}
 				}
 			}
 		}
@@ -293,7 +296,8 @@ public class ParkRecordListActivity extends BaseActivity implements
 	}
 
 	private void refreshDebtList(String plateNo) {
-		// With an empty plate no request is sent, so neither onResult nor onRefreshComplete runs.
+		// With an empty plate no request is sent, so the progress dialog and the indicator are
+		// closed here.
 		if (!TextUtils.isEmpty(plateNo)) {
 			// The plate is upper-cased and every "·" is removed before sending. For example,
 			// "ab·123" is sent as "AB123".
@@ -323,6 +327,8 @@ public class ParkRecordListActivity extends BaseActivity implements
 										debt_list.setVisibility(View.GONE);
 										description
 												.setVisibility(View.VISIBLE);
+									} else {
+										index--;
 									}
 								}
 							} else {
@@ -335,6 +341,9 @@ public class ParkRecordListActivity extends BaseActivity implements
 												.setVisibility(View.VISIBLE);
 									}
 								}
+								if (index > 1) {
+									index--;
+								}
 							}
 							// This runs after every result, success or not, so the pull-to-refresh
 							// indicator always closes.
@@ -342,6 +351,9 @@ public class ParkRecordListActivity extends BaseActivity implements
 
 						}
 					});
+		} else {
+			dismissProgress();
+			debt_list.onRefreshComplete();
 		}
 	}
 
@@ -459,8 +471,8 @@ public class ParkRecordListActivity extends BaseActivity implements
 	}
 
 	private void showPayPopupWindow(View view) {
-		// The popup is built once, on first show. Row texts come from plateNolist as it was at
-		// that moment, while the colour lookups in the click handlers read the current list.
+		// The popup is built on first show and again after a plate edit, so row texts and the
+		// colour lookups in the click handlers read the same list.
 		if (mPopupWindow == null) {
 			View rootView = View.inflate(this, R.layout.pop_plate_choise, null);
 			final TextView tv_plate1 = (TextView) rootView.findViewById(R.id.tv_plate1);
