@@ -281,6 +281,8 @@ public class ParkRecordListActivity2 extends BaseActivity implements View.OnClic
 
                                     debt_list.setVisibility(View.GONE);
                                     description.setVisibility(View.VISIBLE);
+                                } else {
+                                    index--;
                                 }
                             }
                         }
@@ -292,6 +294,8 @@ public class ParkRecordListActivity2 extends BaseActivity implements View.OnClic
                             ToastUtil.show(mSelf, desc);
                             debt_list.setVisibility(View.GONE);
                             description.setVisibility(View.VISIBLE);
+                        } else {
+                            index--;
                         }
 
                     }
@@ -301,6 +305,8 @@ public class ParkRecordListActivity2 extends BaseActivity implements View.OnClic
                     debt_list.onRefreshComplete();
                 }
             });
+        } else {
+            debt_list.onRefreshComplete();
         }
     }
 
