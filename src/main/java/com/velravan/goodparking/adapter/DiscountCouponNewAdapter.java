@@ -95,13 +95,18 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
         ImageView ivLeftUp = get(convertView, R.id.iv_disc_leftup);
         ImageView ivUnValid = get(convertView, R.id.iv_disc_notvalid);
         LinearLayout flDiscountBack = get(convertView, R.id.card_back);
+        TextView tv_valid_date = get(convertView, R.id.tv_validdate);
+        TextView tvdiscount_money = get(convertView, R.id.tv_discout_money);
         discountTv.setText("");
+        tvdiscount_money.setText("");
         // setValid and setUnValid change the corner icon only for types "1" and "3", so this path
         // keeps whatever icon the view already had.
         if ("1".equals(item.ticketStatus)
                 || "3".equals(item.ticketStatus)) {
+            tv_valid_date.setTextColor(context.getResources().getColor(R.color.main_color));
             setValid(cardFaceGroup, flDiscountBack, item, ivLeftUp, ivUnValid);
         } else {
+            tv_valid_date.setTextColor(gray);
             setUnValid(cardFaceGroup, flDiscountBack, item, ivLeftUp, ivUnValid);
         }
     }
@@ -247,7 +252,8 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
 
             tvdiscount_money.setText(context.getString(R.string.str_parkquan_discount_zk_discount, ticketMoney));
 
-            // In this branch only the validity view is greyed.
+            // In this branch the amount and validity views are greyed.
+            discountTv.setTextColor(gray);
             tv_valid_date.setTextColor(gray);
             setUnValid(cardFaceGroup, flDiscountBack, item, ivLeftUp, ivUnValid);
 
