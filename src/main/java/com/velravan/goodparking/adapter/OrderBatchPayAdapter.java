@@ -167,6 +167,7 @@ public class OrderBatchPayAdapter extends BaseAdapter<ParkrecordBatchBean> {
 				//状态
 				statusText = formateText(context.getString(R.string.string_status), context.getString(R.string.string_platedepature), R.color.text_black);
 				tv_status.setText(statusText);
+				statusText = Html.fromHtml("");
 
 				// With no departure yet, the current time is shown as the departure time.
 				if(!StringUtils.isNotBlank(orderBean.departureTime)) {
