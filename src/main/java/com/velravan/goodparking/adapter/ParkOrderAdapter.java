@@ -75,8 +75,8 @@ public class ParkOrderAdapter extends BaseAdapter<ParkRecord> {
                 String overfee = item.unpaidFee;
                 if (!TextUtils.isEmpty(overfee)) {
                     data = Html.fromHtml(context.getString(R.string.string_overfee, StringUtils.priceChange("" + overfee)));
-                    tvPrice.setText(data);
                 }
+                tvPrice.setText(data);
                 if (!TextUtils.isEmpty(item.parkTiems)) {
                     data = Html.fromHtml(context.getString(R.string.string_duration, item.parkTiems));
                 } else {
@@ -123,8 +123,9 @@ public class ParkOrderAdapter extends BaseAdapter<ParkRecord> {
                         tvStatus.setText(data);
                     }
                 }
-                // A blank departure time shows the current time as the departure.
+                // A blank departure time shows the current time; a zero one (still parked) shows none.
                 if (StringUtils.isNotBlank(item.departureTime)) {
+                    data = Html.fromHtml("");
                     if (Long.parseLong(item.departureTime) != 0) {//当离开时间为0时，表明是在场模式
                         da = new Date(Long.valueOf(item.departureTime));
                         String departureTime = sdf.format(da);
