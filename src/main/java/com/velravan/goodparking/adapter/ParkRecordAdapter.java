@@ -156,6 +156,8 @@ public class ParkRecordAdapter extends BaseAdapter<ParkRecord> {
                         da = new Date(Long.valueOf(item.departureTime));
                         String departureTime = sdf.format(da);
                         mEndTime.setText(context.getString(R.string.end_dateTime, departureTime));
+                    } else {
+                        mEndTime.setText("");
                     }
                 } else {
                     da = new Date(System.currentTimeMillis());
@@ -165,6 +167,8 @@ public class ParkRecordAdapter extends BaseAdapter<ParkRecord> {
 
                 if (!TextUtils.isEmpty(item.palteNo)) {
                     mPlateNumber.setText(StringUtils.insertCenterPoint(item.palteNo.toString().toUpperCase(Locale.getDefault())));
+                } else {
+                    mPlateNumber.setText("");
                 }
 
                 String cityName = item.cityName;

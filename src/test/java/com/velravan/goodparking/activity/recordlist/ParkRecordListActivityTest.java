@@ -63,6 +63,10 @@ public class ParkRecordListActivityTest extends AppTestBase {
         idle(1500);
         ListView lv = ((PullToRefreshSwipeListView) a.findViewById(R.id.list_debt)).getRefreshableView();
         int all = rows(lv);
+        // 复用的行: 先绑已离场的, 再绑在场的(离场时间 "0"), 离场时间清空
+        View item = lv.getAdapter().getView(row(lv, "2"), null, lv);
+        item = lv.getAdapter().getView(row(lv, "0"), item, lv);
+        assertEquals("", ((TextView) item.findViewById(R.id.end_time)).getText().toString());
         a.findViewById(R.id.tv_record_plate_un).performClick();
         idle(1500);
         int unpaid = rows(lv);
