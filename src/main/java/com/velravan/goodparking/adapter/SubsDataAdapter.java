@@ -87,7 +87,7 @@ public class SubsDataAdapter extends BaseAdapter {
 		});
 		// Background by status: 5 is completed, 3 and 4 share the invalid style, and every other
 		// code gets the cancellation style.
-		Integer parkState = Integer.parseInt(item.getOrderStatus());
+		Integer parkState = StringUtils.isNullOrEmpty(item.getOrderStatus()) ? -1 : Integer.parseInt(item.getOrderStatus());
 		holder.tvStatus.setDegrees(45);
 		holder.tvStatus.setText(getOrderStatus(holder.tvStatus, item.getOrderStatus(), item.getPaidFee()));
 		// 完成订单
