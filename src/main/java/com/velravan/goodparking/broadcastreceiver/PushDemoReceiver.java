@@ -140,7 +140,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					} else {
 						isShowMessageDetail = false;
 					}
-					initNotifycation(context, title, content, dataValue, isShowMessageDetail, false);
+					initNotifycation(context, title, content, url, isShowMessageDetail, false);
 					
 				}
 			}
@@ -165,7 +165,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		// intentId++ gives each PendingIntent its own request code. With FLAG_UPDATE_CURRENT a
 		// repeated code would overwrite the extras of an earlier notification.
 		PendingIntent contentIntent = PendingIntent.getBroadcast(context,
-				intentId++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intentId++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String titleinfo = "";
 		if (TextUtils.isEmpty(title)) {

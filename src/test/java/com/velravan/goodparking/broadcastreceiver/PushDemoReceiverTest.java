@@ -72,7 +72,7 @@ public class PushDemoReceiverTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), startedClass());
 
         String page = "http://127.0.0.1/h5/2.6/helper.html";
-        push("1", "3", "停车节|活动开始了|" + page + "|" + page);
+        push("1", "3", "停车节|活动开始了|12|" + page);
         assertEquals("停车节", shadowOf(last(nm)).getContentTitle().toString());
         last(nm).contentIntent.send();
         idle(200);
