@@ -56,7 +56,9 @@ public class KeyValueDb {
     }
 
     public void close() {
-        closeDb();
+        if (mDb != null) {
+            closeDb();
+        }
         mHelper.close();
         // Closing an older instance leaves a newer one registered.
         if (this == sLastKeyValueDb) {
