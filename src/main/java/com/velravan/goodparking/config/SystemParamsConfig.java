@@ -68,6 +68,7 @@ public class SystemParamsConfig {
         }
         SystemParamsRes response = DataService.instance().gson.fromJson(value, SystemParamsRes.class);
         if (response != null) {
+            paramsValue = "";
             List<SystemParamsRes.Params> list = response.paramList;
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {

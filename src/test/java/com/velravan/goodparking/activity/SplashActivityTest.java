@@ -64,6 +64,8 @@ public class SplashActivityTest extends AppTestBase {
         idle(4000);
         assertNotNull(DataService.instance().mGetCityListRes);
         assertEquals("^1[3-9]\\d{9}$", SystemParamsConfig.getSystemParams(SystemParamsConfig.MOBILE_FORMAT));
+        AppData.setSystemParams("{\"paramList\":[]}"); // 参数表里没有这一项: 不沿用上次查到的值
+        assertEquals("", SystemParamsConfig.getSystemParams(SystemParamsConfig.MOBILE_FORMAT));
         assertTrue(SpUtils.getString(app(), "temperature", "").length() > 0);
         ViewPager guide = splash.findViewById(R.id.vp_guide);
         assertEquals(2, guide.getAdapter().getCount());
