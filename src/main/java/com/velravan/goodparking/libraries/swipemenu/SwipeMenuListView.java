@@ -209,10 +209,8 @@ public class SwipeMenuListView extends ListView {
      */
     private class MenuAdapter extends BaseAdapter implements WrapperListAdapter {
         private final ListAdapter mAdapter;
-
-        MenuAdapter(ListAdapter adapter) {
-            mAdapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+        private int mObserverCount;
+        private final DataSetObserver mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -222,7 +220,26 @@ public class SwipeMenuListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+
+        MenuAdapter(ListAdapter adapter) {
+            mAdapter = adapter;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mAdapter.registerDataSetObserver(mObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mAdapter.unregisterDataSetObserver(mObserver);
+            }
         }
 
         @Override
