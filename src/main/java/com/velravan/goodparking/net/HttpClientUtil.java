@@ -185,7 +185,6 @@ public class HttpClientUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(6000);
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
 			return conn.getInputStream();
 		} catch (Exception e) {
 			return null;
