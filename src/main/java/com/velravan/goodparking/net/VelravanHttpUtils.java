@@ -295,8 +295,8 @@ public abstract class VelravanHttpUtils {
 	public static void setSSL(DefaultHttpClient httpClient){
 		// Any exception is swallowed, and the client then keeps whatever https scheme it already
 		// had.
+		InputStream is = null;
 		try{
-			InputStream is = null;
     		String sslFileName = AppCfg.getInstance().getSslCerFile();
     		if ((sslFileName != null) && (sslFileName.length() > 0)){
     			is = getCerStrToInputStream(sslFileName);
@@ -318,6 +318,11 @@ public abstract class VelravanHttpUtils {
 	        httpClient.getConnectionManager().getSchemeRegistry().register(sch);
 	        
 		}catch(Exception e){
+		}finally{
+			try{
+				if(is!=null)is.close();
+			}catch(Exception e){
+			}
 		}
 	}
 
@@ -456,9 +461,9 @@ public abstract class VelravanHttpUtils {
 		sb.setLength(0);
 		sb.append("\r\n--****************fD4fH3gL0hK7aI6\r\n");//boundary分割符
 
-		String name = filePath.substring(filePath.lastIndexOf("\\")+1);
+		String name = filePath.substring(Math.max(filePath.lastIndexOf("\\"), filePath.lastIndexOf("/"))+1);
 		String suffix = "";
-		if(TextUtils.isEmpty(name)||name.contains("."))
+		if(TextUtils.isEmpty(name)||!name.contains("."))
 			suffix = ".jpg";
 		if(TextUtils.isEmpty(name))name = "newFile";
 
