@@ -54,9 +54,11 @@ public class SubsData {
 
     @Override
 	public String toString() {
-		// Throws NullPointerException when Orders is null, because both Orders.size() and the loop
-		// below dereference it.
-		String msg = "SubsData [CityCode=" + CityCode + ", CityName=" + CityName + ", CreateTime=" + CreateTime + ", Orders=" + Orders.size() + ", OrderCount=" + OrderCount + "]";
+		// When Orders is null it is shown as null and no order lines follow.
+		String msg = "SubsData [CityCode=" + CityCode + ", CityName=" + CityName + ", CreateTime=" + CreateTime + ", Orders=" + (Orders == null ? "null" : String.valueOf(Orders.size())) + ", OrderCount=" + OrderCount + "]";
+		if (Orders == null) {
+			return msg;
+		}
 		// Each order goes on its own line after the summary header, in list order.
 		for(SubsDataItem item : Orders) {
 			msg += "\n" + item.toString();
