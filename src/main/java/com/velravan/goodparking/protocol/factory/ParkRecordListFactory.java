@@ -143,7 +143,7 @@ public class ParkRecordListFactory extends BaseFactory {
                             cityData.cityName = arr[1];
                             cityList.add(cityData);
                         }
-                        result.recordList = recordList;
+                        result.cityList = cityList;
                     }
 
                     if (res[8] != null && StringUtils.isNotBlank(res[8])) {
