@@ -56,10 +56,12 @@ public class AdvertIntentService extends IntentService {
                 try {
                     byte[] data = read(inputStream);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    saveBitmap(bitmap, filePath, fileName);
-                    // The source URL is recorded only after decoding and saveBitmap return without
-                    // throwing.
-                    AppData.setMainAdAddress(imageUrl);
+                    Uri savedUri = saveBitmap(bitmap, filePath, fileName);
+                    // The source URL is recorded only after decoding succeeds and saveBitmap returns
+                    // a file Uri.
+                    if (savedUri != null) {
+                        AppData.setMainAdAddress(imageUrl);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -79,10 +81,13 @@ public class AdvertIntentService extends IntentService {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return outputStream.toByteArray();
     }
 
