@@ -45,14 +45,14 @@ public class UpdateOfflinemapService extends IntentService implements
         if (TextUtils.isEmpty(cityName))
             return;
         try {
+            isDowned = false;
             List<OfflineMapCity> list = offlineMapManager
                     .getDownloadOfflineMapCityList();
             for (int i = 0; i < list.size(); i++) {
                 // Matching is by substring. The requested name only has to contain a downloaded
                 // city's name, not equal it.
                 if(cityName.contains(list.get(i).getCity())){
-                    // isDowned is never reset here, so once set it stays true for later intents
-                    // handled by this instance.
+                    // isDowned is reset for each intent before this loop.
                     isDowned = true;
                 }
             }
