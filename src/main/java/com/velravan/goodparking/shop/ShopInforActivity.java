@@ -81,8 +81,12 @@ public class ShopInforActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					ShopInforActivity.this.startActivity(intent);
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						ShopInforActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (isSameOrigin(url)) {
 					view.loadUrl(url);
 				} else {
