@@ -40,7 +40,7 @@ public class BatchPayHintDialog {
 		if (activity.isFinishing())
 			return;
 
-		dialog = new AlertDialog.Builder(activity).create();
+		final Dialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		Window window = dialog.getWindow();
