@@ -38,7 +38,7 @@ public class BerthCodeStatusDialog {
 		if (activity.isFinishing())
 			return;
 
-		dialog = new AlertDialog.Builder(activity).create();
+		final Dialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.show();
 		dialog.setCanceledOnTouchOutside(true);
 		Window window = dialog.getWindow();
