@@ -97,9 +97,8 @@ public class RefreshListView extends ListView {
         mListHeadView.measure(0, 0);
 
         mListHeadViewHeight = mListHeadView.getMeasuredHeight();
-        // The header starts hidden through its bottom padding. Dragging and resetting use the top
-        // padding instead.
-        mListHeadView.setPadding(0, 0, 0, -mListHeadViewHeight);
+        // The header starts hidden through its top padding, as dragging and resetting use.
+        mListHeadView.setPadding(0, -mListHeadViewHeight, 0, 0);
         addHeaderView(mListHeadView);
         initAnimation();
     }
@@ -163,13 +162,14 @@ public class RefreshListView extends ListView {
             }
             int movev = (int) ev.getY() - downY;
             // 下拉刷新
-            if (movev > 0 && getFirstVisiblePosition() == 0) {
+            if (getFirstVisiblePosition() == 0 && (movev > 0
+                    || isRefreshHeadView && mListHeadView.getPaddingTop() > -mListHeadViewHeight)) {
                 isRefreshHeadView = true;
                 // The header follows half the drag. With a 100px header, a 240px drag gives -100 +
                 // 120 = 20, which is past the threshold, so the state becomes RELEASE_REFRESH. A
                 // 150px drag gives -25, so the state is PULL_DOWN. A padding of exactly 0 leaves
                 // the state unchanged.
-                int padding = -mListHeadViewHeight + movev / 2;
+                int padding = -mListHeadViewHeight + Math.max(movev, 0) / 2;
                 // State changes only on a transition, so the arrow animation is not restarted on
                 // every move.
                 if (padding > 0 && currentState != RELEASE_REFRESH) {
@@ -181,8 +181,12 @@ public class RefreshListView extends ListView {
                     refreshHeadView();
                 }
                 mListHeadView.setPadding(0, padding, 0, 0);
-                // Returning true without calling super stops the list from scrolling while the
-                // header is being pulled.
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+                // Returning true without passing the move to super stops the list from scrolling
+                // while the header is being pulled.
                 return true;
             }
             else if (movev < 0 && getLastVisiblePosition() == getCount() - 1) {
