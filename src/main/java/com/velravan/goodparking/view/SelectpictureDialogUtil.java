@@ -16,8 +16,8 @@ import com.velravan.goodparking.R;
 public class SelectpictureDialogUtil {
 
     /**
-     * Holds the dialog from the latest call. The click handlers dismiss whatever dialog this field
-     * holds when they are clicked.
+     * Not assigned. Each call keeps its own dialog in a local variable, and its click handlers
+     * dismiss that dialog.
      */
     private static Dialog dialog;
 
@@ -27,7 +27,7 @@ public class SelectpictureDialogUtil {
         if (context.isFinishing()) {
             return;
         }
-        dialog = new AlertDialog.Builder(context).create();
+        final Dialog dialog = new AlertDialog.Builder(context).create();
         // The window content is set only after show(), because AlertDialog installs its own layout
         // when it is first shown.
         dialog.show();
