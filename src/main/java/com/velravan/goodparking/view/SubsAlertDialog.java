@@ -380,9 +380,9 @@ public class SubsAlertDialog {
 				return "";
 			}
 
-			// afterTime is added as hours here. The product is int arithmetic before it widens to
-			// long, so it stays exact only while afterTime is at most 596.
-			long afterTimeLong = currentTimeLong+afterTime*60*60*1000;
+			// afterTime is added as minutes here. The product is long arithmetic, so it does not
+			// overflow.
+			long afterTimeLong = currentTimeLong+afterTime*60*1000L;
 			if(selectedTimeLong>afterTimeLong){
 				ToastUtil.show(activity,"预约开始时间须在"+format.format(afterTimeLong)+"之前");
 				return "";
