@@ -17,7 +17,6 @@ import com.cyledor.lib.utils.DensityUtil;
 import com.velravan.goodparking.R;
 
 public class UpdateDialog {
-	private AlertDialog dlg;
 	private static UpdateDialog updateDialog;
 
 	public static UpdateDialog getInstance() {
@@ -52,7 +51,7 @@ public class UpdateDialog {
 	 *            点击取消按钮或确定按钮的监听
 	 */
 	public void updateForceDialog(Context context, String title, String hint, String cancelText, String confirmText, boolean canceledOnTouchOutside, final boolean isNotBack, final UpdateListener listener) {
-		dlg = new AlertDialog.Builder(context).create();
+		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.show();
 		dlg.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -118,7 +117,7 @@ public class UpdateDialog {
 	 *            点击取消按钮或确定按钮的监听
 	 */
 	public void updateDialog(Context context, String content, boolean canceledOnTouchOutside, final boolean isForceUpdate, final UpdateListener listener) {
-		dlg = new AlertDialog.Builder(context).create();
+		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.show();
 		dlg.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -126,7 +125,9 @@ public class UpdateDialog {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK && isForceUpdate) {
-					listener.cancel();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						listener.cancel();
+					}
 					return true;
 				}
 				return false;
