@@ -57,22 +57,31 @@ public class VerticalScrollbarLayout extends RelativeLayout {
 
 		int ll = (int) event.getY();
 
-		isClick = true;
+		isClick = event.getAction() == MotionEvent.ACTION_UP;
+		if (!isClick) {
+			return super.dispatchTouchEvent(event);
+		}
 		if (ll < bgW / 4) {
 			iv_scroll.setY(0);
 			iv_scroll.setImageDrawable(getResources().getDrawable(R.drawable.ic_button_all_click));
-			listener.onTouchUp(true, false, false);
+			if (listener != null) {
+				listener.onTouchUp(true, false, false);
+			}
 		}
 
 		if (ll >= bgW / 4 && ll < bgW / 4 + bgW / 2) {
 			iv_scroll.setY(bgW / 2);
 			iv_scroll.setImageDrawable(getResources().getDrawable(R.drawable.ic_button_parklot_click));
-			listener.onTouchUp(false, true, false);
+			if (listener != null) {
+				listener.onTouchUp(false, true, false);
+			}
 		}
 		if (ll >= bgW / 4 + bgW / 2) {
 			iv_scroll.setY(bgW);
 			iv_scroll.setImageDrawable(getResources().getDrawable(R.drawable.ic_button_park_click));
-			listener.onTouchUp(false, false, true);
+			if (listener != null) {
+				listener.onTouchUp(false, false, true);
+			}
 		}
 		return super.dispatchTouchEvent(event);
 	}
@@ -137,20 +146,26 @@ public class VerticalScrollbarLayout extends RelativeLayout {
 							iv_scroll.setImageDrawable(getResources()
 									.getDrawable(
 											R.drawable.ic_button_all_click));
-							listener.onTouchMove(true, false, false);
+							if (listener != null) {
+								listener.onTouchMove(true, false, false);
+							}
 						}
 
 						if (top >= bgW / 4 && top < bgW / 4 + bgW / 2) {
 							iv_scroll.setImageDrawable(getResources()
 									.getDrawable(
 											R.drawable.ic_button_parklot_click));
-							listener.onTouchMove(false, true, false);
+							if (listener != null) {
+								listener.onTouchMove(false, true, false);
+							}
 						}
 						if (top >= bgW / 4 + bgW / 2) {
 							iv_scroll.setImageDrawable(getResources()
 									.getDrawable(
 											R.drawable.ic_button_park_click));
-							listener.onTouchMove(false, false, true);
+							if (listener != null) {
+								listener.onTouchMove(false, false, true);
+							}
 						}
 						iv_scroll.layout(v.getLeft(), top, v.getRight(), bottom);
 						initX = (int) event.getRawX();
