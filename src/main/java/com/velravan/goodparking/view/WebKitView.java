@@ -149,7 +149,10 @@ public class WebKitView extends WebView {
 					return true;
 				}
 				mUrl = url;
-				refresh();
+				if (URLUtil.isNetworkUrl(url)) {
+					refresh();
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 

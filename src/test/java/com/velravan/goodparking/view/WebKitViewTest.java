@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +56,7 @@ public class WebKitViewTest {
         assertNotNull(client);
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:95555"));
         assertTrue(client.shouldOverrideUrlLoading(view, "goodparking:pay?id=1"));
-        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1/h5/2.6/a.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://127.0.0.1/h5/2.6/a.html"));
         assertEquals("http://127.0.0.1/h5/2.6/a.html", shadowOf(view).getLastLoadedUrl());
         assertEquals(2, bridged.size());
     }
