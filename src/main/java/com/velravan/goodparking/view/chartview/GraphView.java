@@ -119,7 +119,7 @@ public class GraphView extends GPView {
      * @param canvas
      */
     private void drawGraph(Canvas canvas) {
-        if (graphs != null && graphs.size() > 0) {
+        if (graphs != null && graphs.size() > 1) {
             linePath.reset();
             effectsPath.reset();
             // The usable width is split into size-2 gaps between points 1..size-1. For example,
@@ -188,6 +188,8 @@ public class GraphView extends GPView {
                     mPointPaint.setStyle(Paint.Style.STROKE);
                     mPointPaint.setColor(Color.GRAY);
                     canvas.drawCircle(mLeftSpace + pointW * (i - 1), y, mRadius, mPointPaint);
+                    mPointPaint.setStyle(Paint.Style.FILL);
+                    mPointPaint.setColor(Color.GREEN);
                     mTextPaint.setColor(Color.GRAY);
                     canvas.drawText(money, mLeftSpace + pointW * (i - 1) - moneyWidth / 2, y - moneyTextSpace, mTextPaint);
                     mTextPaint.setColor(Color.BLACK);
@@ -215,6 +217,9 @@ public class GraphView extends GPView {
         if (highest == lowest) {
             // When all values are equal, the range is taken as 0..highest instead, so every point
             // lands at mTopSpace.
+            if (highest == 0) {
+                return mTopSpace;
+            }
             return mTopSpace + (highest - count) / highest * (mViewH - mBottomSpace - mTopSpace);
         } else {
             return mTopSpace + (highest - count) / (highest - lowest) * (mViewH - mBottomSpace - mTopSpace);
