@@ -60,7 +60,7 @@ public class PieChartView extends View {
         pieChartCircleRadius = array.getDimension(0, pieChartCircleRadius);
         // The pixel size is divided by density here and scaled back as sp later. For example, 28
         // px at density 2 becomes 14, which is 28 px again at font scale 1.
-        mTextSize = array.getDimension(2, (float) mTextSize)/getResources().getDisplayMetrics().density;
+        mTextSize = array.getDimension(2, mTextSize * getResources().getDisplayMetrics().density)/getResources().getDisplayMetrics().density;
         array.recycle();
         // Set up a default TextPaint object
         mTextPaint = new TextPaint();
