@@ -151,11 +151,6 @@ public final class CaptureActivity extends Activity implements ICaptureZxing.IZx
     public void handleDecode(Result result, Bitmap barberBmp, float scaleFactor) {
 
         String resultString = result.getText();
-        // Empty decoded text is replaced by the tip string, which is still returned with
-        // RESULT_OK.
-        if(resultString == null || "".equals(resultString)){
-            resultString = getString(R.string.zxing_pickpic_tip2);
-        }
 
         Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velravan.goodparking.AppTestBase;
@@ -77,6 +78,14 @@ public class CaptureActivityTest extends AppTestBase {
         assertEquals(ParkRecordDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("scandata", next.getStringExtra("Type"));
         assertEquals(code, next.getStringExtra("Info"));
+
+        // 解出空文本: 原样交回地图页, 提示扫码出现错误
+        map.findViewById(R.id.tv_scan).performClick();
+        Intent open = shadowOf(map).getNextStartedActivity();
+        CaptureActivity c = Robolectric.buildActivity(CaptureActivity.class, open).setup().get();
+        c.handleDecode(new Result("", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        shadowOf(map).receiveResult(open, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("扫码出现错误", ShadowToast.getTextOfLatestToast());
 
         assertEquals(null, scan(map, null));
         assertEquals(map.getString(R.string.zxing_pickpic_tip2), ShadowToast.getTextOfLatestToast());
