@@ -4,6 +4,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * 后置相机：打开、预览、取一帧预览数据、对焦与闪光灯
@@ -80,7 +81,10 @@ public final class CameraManager {
   public synchronized void setTorch(boolean on) {
     if (camera == null) return;
     Camera.Parameters parameters = camera.getParameters();
-    parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    String mode = on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+    List<String> supported = parameters.getSupportedFlashModes();
+    if (supported == null || !supported.contains(mode)) return;
+    parameters.setFlashMode(mode);
     camera.setParameters(parameters);
   }
 
