@@ -132,6 +132,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+    	timeCount.cancel();
     	super.onDestroy();
     }
     
