@@ -126,6 +126,7 @@ public class OrderBatchDeleteAdapter extends BaseAdapter<ParkRecord> {
 				Date arriveDate = new Date(Long.valueOf(orderBean.arriveTime));
 
 				//车辆费用
+				tv_orderprice.setText("");
 				if (!TextUtils.isEmpty(orderBean.unpaidFee)) {
 					tv_orderprice.setText(Html.fromHtml(context.getString(R.string.string_overfee, StringUtils.priceChange(""+orderBean.unpaidFee))));
 				}
@@ -153,6 +154,7 @@ public class OrderBatchDeleteAdapter extends BaseAdapter<ParkRecord> {
 				//状态
 				statusText = formateText(context.getString(R.string.string_status), context.getString(R.string.string_platedepature), R.color.text_black);
 				tv_status.setText(statusText);
+				statusText = Html.fromHtml("");
 
 				if (!StringUtils.isNotBlank(orderBean.departureTime)) {
 					//未出场，显示当前时间为出场时间
