@@ -48,6 +48,7 @@ public class ScoreInfoListActivity extends BaseActivity {
      * page fails or comes back empty.
      */
     private int pageIndex = 1;
+    private int refreshPageIndex = 1;
     private View    emptyView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class ScoreInfoListActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Refresh restarts at the first page; its response replaces the list.
+                refreshPageIndex = pageIndex;
                 pageIndex = 1;
                 what_refresh = request();
 
@@ -119,10 +121,14 @@ public class ScoreInfoListActivity extends BaseActivity {
                 }else if(what == what_init){
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                }else{
+                    pageIndex = refreshPageIndex;
                 }
             }else if(what == what_init){
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+            }else{
+                pageIndex = refreshPageIndex;
             }
 
         } else  if (what == what_more) {
