@@ -15,8 +15,6 @@ import com.velravan.goodparking.R;
 
 public class BatchPayHintDialog {
 
-	private static Dialog dialog;
-
 	public interface DataListener {
 		public static int comfirm = 2, cancel = 1;
 

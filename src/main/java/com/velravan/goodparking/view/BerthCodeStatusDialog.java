@@ -19,8 +19,6 @@ import com.velravan.goodparking.R;
  */
 public class BerthCodeStatusDialog {
 
-	private static Dialog dialog;
-
 	public interface DataListener {
 		public static int comfirm = 2, cancel = 1;
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cyledor.lib.utils.DensityUtil;
-
 import java.util.List;
 
 /**
@@ -19,10 +17,6 @@ public class DecentBanner extends GradientView {
 
     public DecentBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public static int px2dip(Context context, float pxValue) {
-        return DensityUtil.px2dip(context, pxValue);
     }
 
     /**

@@ -15,12 +15,6 @@ import com.velravan.goodparking.R;
  */
 public class SelectpictureDialogUtil {
 
-    /**
-     * Not assigned. Each call keeps its own dialog in a local variable, and its click handlers
-     * dismiss that dialog.
-     */
-    private static Dialog dialog;
-
 
     public static void alertDialogButtom(Activity context, DataListener dataListener) {
         // If the activity is finishing, no dialog is shown and the listener is never called.
