@@ -145,9 +145,9 @@ public class SubsMapParkAdapter extends BaseAdapter {
 				int pos = Integer.parseInt(arg0.getTag().toString());
 				String parkId = mData.get(pos).get("parkId").toString();
 				// An empty value becomes 0 instead of reaching parseDouble.
-				double lat = StringUtils.isNullOrEmpty(mData.get(pos).get("longitude").toString()) ? 0 : Double.parseDouble(mData.get(pos).get("longitude").toString());
-				double lng = StringUtils.isNullOrEmpty(mData.get(pos).get("latitude").toString()) ? 0 : Double.parseDouble(mData.get(pos).get("latitude").toString());
-				((SubMapActivity) contexts).showSubsParkMaker(parkId, lat, lng);
+				double lng = StringUtils.isNullOrEmpty(mData.get(pos).get("longitude").toString()) ? 0 : Double.parseDouble(mData.get(pos).get("longitude").toString());
+				double lat = StringUtils.isNullOrEmpty(mData.get(pos).get("latitude").toString()) ? 0 : Double.parseDouble(mData.get(pos).get("latitude").toString());
+				((SubMapActivity) contexts).showSubsParkMaker(parkId, lng, lat);
 			};
 		});
 		return convertView;
