@@ -107,16 +107,16 @@ public class NetClient extends AbsHttp {
         return exe(reqParams, ParkRecordsBean.class);
     }
 
-    public int getMessage(String arg1, int arg2) {
+    public int getMessage(String topicId, int pageIndex) {
         String user_id = AppData.getLoginUserId();
         String device_id = AppData.getDeviceID();
         // The city here comes from getCurrentCityCode, while the other message calls use
         // getCurrentLocationCityCode.
         String city_code = DataService.instance().getCurrentCityCode(false);
-        // arg1 goes first, before the device and user ids. arg2 is sent as decimal text, so 2
+        // topicId goes first, before the device and user ids. pageIndex is sent as decimal text, so 2
         // becomes "2".
         ReqParams reqParams = new ReqParams.Builder("velravan.public.get.message.v2.4")
-                .put(arg1).put(device_id).put(user_id).put(city_code).put("3").put(arg2 + "")
+                .put(topicId).put(device_id).put(user_id).put(city_code).put("3").put(pageIndex + "")
                 .create();
         return exe(reqParams, MessageInforBean.class);
     }
@@ -139,30 +139,30 @@ public class NetClient extends AbsHttp {
         return exe(reqParams, null);
     }
 
-    public int getAccount(int arg1) {
+    public int getAccount(int pageIndex) {
         String user_id = AppData.getLoginUserId();
         String login_key = AppData.getLoginKey();
         ReqParams reqParams = new ReqParams.Builder("velravan.moblie.get.my.bills")
-                .put(user_id).put(login_key).put(arg1 + "")
+                .put(user_id).put(login_key).put(pageIndex + "")
                 .create();
         return exe(reqParams, AccountResult.class);
     }
 
-    public int getAccountInfor(String arg1, String arg2, String arg3) {
+    public int getAccountInfor(String cityCode, String orderNo, String orderType) {
         String user_id = AppData.getLoginUserId();
         String login_key = AppData.getLoginKey();
         ReqParams reqParams = new ReqParams.Builder("velravan.moblie.get.my.bill.detail")
-                .put(user_id).put(login_key).put(arg1).put(arg2).put(arg3)
+                .put(user_id).put(login_key).put(cityCode).put(orderNo).put(orderType)
                 .create();
         return exe(reqParams, AccountInforBean.class);
     }
 
-    public int getNearbyParkList(String arg1, String arg2, int arg3) {
+    public int getNearbyParkList(String longitude, String latitude, int pageIndex) {
         String city_code = DataService.instance().getCurrentLocationCityCode(false);
-        // The city always comes from the current location, never from the arguments. arg3 is sent
-        // as text after the fixed "2".
+        // The city always comes from the current location, never from the arguments. pageIndex is
+        // sent as text after the fixed "2".
         ReqParams reqParams = new ReqParams.Builder("velravan.public.get.nearby.parklot.list")
-                .put(city_code).put(arg1).put(arg2).put("2").put(arg3 + "")
+                .put(city_code).put(longitude).put(latitude).put("2").put(pageIndex + "")
                 .create();
         return exe(reqParams, NearbyParkListBean.class);
     }
@@ -203,20 +203,20 @@ public class NetClient extends AbsHttp {
         return exe(reqParams, ScoreEarnTaskResult.class);
     }
 
-    public int getScoreList(int arg1) {
+    public int getScoreList(int pageIndex) {
         String user_id = AppData.getLoginUserId();
         String login_key = AppData.getLoginKey();
         ReqParams reqParams = new ReqParams.Builder("velravan.public.get.user.point.records")
-                .put(user_id).put(login_key).put(arg1 + "")
+                .put(user_id).put(login_key).put(pageIndex + "")
                 .create();
         return exe(reqParams, ScoreListResult.class);
     }
 
-    public int exchangeProduct(String arg1) {
+    public int exchangeProduct(String productId) {
         String user_id = AppData.getLoginUserId();
         String login_key = AppData.getLoginKey();
         ReqParams reqParams = new ReqParams.Builder("velravan.public.point.buy.product")
-                .put(user_id).put(login_key).put(arg1)
+                .put(user_id).put(login_key).put(productId)
                 .create();
         return exe(reqParams, null);
     }
