@@ -82,10 +82,10 @@ public class ResponseDataFormatObj {
 					Method method = cls.getMethod("getKeySort");
 					keySort = (String[]) method.invoke(t);
 				}
-				String argtchLength = array[i];
+				String itemText = array[i];
 				// Items without "|" are skipped, so single-field items are lost.
-				if (argtchLength.contains("|")) {
-					String[] objs = argtchLength.split("\\|",-1);
+				if (itemText.contains("|")) {
+					String[] objs = itemText.split("\\|",-1);
 					int size = Math.min(keySort.length, objs.length);
 					for (int j = 0; j < size; j++) {
 						// getField sees public fields only, unlike getDeclaredField in parserObj.
@@ -145,10 +145,10 @@ public class ResponseDataFormatObj {
 						Method method = itemCls.getMethod("getKeySort");
 						keySort = (String[]) method.invoke(item);
 					}
-					String argtchLength = array[i];
+					String itemText = array[i];
 					// Unlike the other overload, an item with no "|" is kept as a one-field
 					// object.
-					String[] objs = argtchLength.split("\\|",-1);
+					String[] objs = itemText.split("\\|",-1);
 					int size = Math.min(keySort.length, objs.length);
 					for (int j = 0; j < size; j++) {
 						Field f = itemCls.getField(keySort[j]);
