@@ -1077,10 +1077,10 @@ public class SubMapActivity extends BaseActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 //收到搜索停车场的广播
-                String ssee = intent.getStringExtra(EXTRA_POI_ITEM);
+                String poiItemJson = intent.getStringExtra(EXTRA_POI_ITEM);
                 // Gson returns null for a null string, so a broadcast without the extra moves
                 // nothing.
-                SearchParkDataInfo parkData = DataService.instance().gson.fromJson(ssee, SearchParkDataInfo.class);
+                SearchParkDataInfo parkData = DataService.instance().gson.fromJson(poiItemJson, SearchParkDataInfo.class);
                 if(parkData != null){
                     if(ConstConfig.mMapAssistant != null){
                         ConstConfig.mMapAssistant.animateCamera(mAmap, parkData.Latitude, parkData.Longitude);
