@@ -329,11 +329,11 @@ public class SubBuyRenewalsActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 		// Reload the photo paths from the bean before querying, so photoNum matches the photos. On
 		// the first resume, subbuyTime holds the initial values set in initData unless a picker has already fired.
-		getGiclListSize();
+		loadPhotoPaths();
 		getBerthStatus(berthCode,subbuyTime,String.valueOf(paths.size()));             //状态验证，获取泊位状态信息
 	}
 
-	private void getGiclListSize() {
+	private void loadPhotoPaths() {
 		//图片路径
 		if (berthCodeStatusBean != null && !TextUtils.isEmpty(berthCodeStatusBean.photoData)) {
 			String data = AES.getFromBASE64(berthCodeStatusBean.photoData);
