@@ -716,12 +716,12 @@ public class PaymentPlatformNewActivity extends BaseActivity implements View.OnC
 	}
 
 	/** 设置优惠打折 **/
-	public String getDiscount(String pol) {
-		if (TextUtils.isEmpty(pol) || "100".equals(pol)) {
+	public String getDiscount(String discount) {
+		if (TextUtils.isEmpty(discount) || "100".equals(discount)) {
 			return "";
 		}
 		// 折扣，最高为10表示不打折
-		double dp = Long.parseLong(pol) / 10.0;
+		double dp = Long.parseLong(discount) / 10.0;
 		if (hasTicketCheck) {// 有停车券时不显示折扣
 			return "";
 		} else {
