@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -88,25 +89,25 @@ public class GeTuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveCommandResult(Context context, GTCmdMessage Message) {
+    public void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage) {
         if (GeTuiPushManager.isDebug) {
-            Log.d(TAG, "onReceiveCommandResult -> " + Message);
+            Log.d(TAG, "onReceiveCommandResult -> " + cmdMessage);
         }
         // Only 10009 and 10006 are handled; other commands are logged and dropped. Each cast
         // relies on the action matching that message class.
-        int action = Message.getAction();
+        int action = cmdMessage.getAction();
 
         // 10009: 设置标签结果, 10006: 第三方回执结果
-        if (action == 10009) {
-            setTagResult((SetTagCmdMessage) Message);
-        } else if ((action == 10006)) {
-            feedbackResult((FeedbackCmdMessage) Message);
+        if (action == PushConsts.SET_TAG_RESULT) {
+            setTagResult((SetTagCmdMessage) cmdMessage);
+        } else if ((action == PushConsts.THIRDPART_FEEDBACK)) {
+            feedbackResult((FeedbackCmdMessage) cmdMessage);
         }
     }
 
-    private void setTagResult(SetTagCmdMessage Message) {
-        String sn = Message.getSn();
-        String code = Message.getCode();
+    private void setTagResult(SetTagCmdMessage cmdMessage) {
+        String sn = cmdMessage.getSn();
+        String code = cmdMessage.getCode();
 
         // Also covers codes not listed below, such as 20007.
         String text = "设置标签失败, 未知异常";
@@ -163,13 +164,13 @@ public class GeTuiIntentService extends GTIntentService {
         }
     }
 
-    private void feedbackResult(FeedbackCmdMessage Message) {
-        String appid = Message.getAppid();
-        String taskid = Message.getTaskId();
-        String actionid = Message.getActionId();
-        String result = Message.getResult();
-        long timestamp = Message.getTimeStamp();
-        String cid = Message.getClientId();
+    private void feedbackResult(FeedbackCmdMessage cmdMessage) {
+        String appid = cmdMessage.getAppid();
+        String taskid = cmdMessage.getTaskId();
+        String actionid = cmdMessage.getActionId();
+        String result = cmdMessage.getResult();
+        long timestamp = cmdMessage.getTimeStamp();
+        String cid = cmdMessage.getClientId();
 
         if (GeTuiPushManager.isDebug) {
             Log.d(TAG, "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nactionid = "
