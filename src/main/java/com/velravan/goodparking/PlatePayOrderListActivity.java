@@ -444,8 +444,8 @@ public class PlatePayOrderListActivity extends BaseActivity implements View.OnCl
 			TextView tv_plate1= (TextView) contentView.findViewById(R.id.tv_plate1);
 			TextView tv_plate2= (TextView) contentView.findViewById(R.id.tv_plate2);
 			TextView tv_plate3= (TextView) contentView.findViewById(R.id.tv_plate3);
-			View line1= (View) contentView.findViewById(R.id.line_1);
-			View line2= (View) contentView.findViewById(R.id.line_2);
+			View line1= contentView.findViewById(R.id.line_1);
+			View line2= contentView.findViewById(R.id.line_2);
 			if(plateNolist!=null&&plateNolist.size()>0){
 				if(plateNolist.size()>0){
 					tv_plate1.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class ParkRecordDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_info);
 		ZqViewUtils.autoFindViews(this);
 
-		ctx = (Context) this;
+		ctx = this;
 		Intent intent = getIntent();
 		typeStr = intent.getStringExtra("Type");
 		infoStr = intent.getStringExtra("Info");

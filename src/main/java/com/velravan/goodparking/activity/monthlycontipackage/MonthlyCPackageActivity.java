@@ -121,7 +121,7 @@ public class MonthlyCPackageActivity extends BasePayActivity implements View.OnC
 
     private void initData() {
         parkMonthlyCPBean = (ParkMonthlyCPBean) getIntent().getSerializableExtra("parkMonthlyCPBean");
-        checkPlateNo = (String) getIntent().getStringExtra("checkPlateNo");
+        checkPlateNo = getIntent().getStringExtra("checkPlateNo");
 
         getUserMonthlyCp();
     }

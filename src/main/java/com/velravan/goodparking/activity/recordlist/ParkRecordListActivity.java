@@ -135,14 +135,14 @@ public class ParkRecordListActivity extends BaseActivity implements
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		debt_list = (PullToRefreshSwipeListView) findViewById(R.id.list_debt);
 		description = (LinearLayout) findViewById(R.id.description);
-		titleView = (View) findViewById(R.id.ll_title);
+		titleView = findViewById(R.id.ll_title);
 		record_layout = (LinearLayout) findViewById(R.id.record_layout);
 		tv_record_plate_all = (TextView) findViewById(R.id.tv_record_plate_all);
 		tv_record_plate_un = (TextView) findViewById(R.id.tv_record_plate_un);
 		tv_record_plate_completed = (TextView) findViewById(R.id.tv_record_plate_completed);
-		line_record_plate_completed = (View) findViewById(R.id.line_record_plate_completed);
-		line_record_plate_un = (View) findViewById(R.id.line_record_plate_un);
-		line_record_plate_all = (View) findViewById(R.id.line_record_plate_all);
+		line_record_plate_completed = findViewById(R.id.line_record_plate_completed);
+		line_record_plate_un = findViewById(R.id.line_record_plate_un);
+		line_record_plate_all = findViewById(R.id.line_record_plate_all);
 
 		iv_back.setOnClickListener(this);
 		tv_bind_plate.setOnClickListener(this);
@@ -478,8 +478,8 @@ public class ParkRecordListActivity extends BaseActivity implements
 			final TextView tv_plate1 = (TextView) rootView.findViewById(R.id.tv_plate1);
 			final TextView tv_plate2 = (TextView) rootView.findViewById(R.id.tv_plate2);
 			final TextView tv_plate3 = (TextView) rootView.findViewById(R.id.tv_plate3);
-			final View line1 = (View) rootView.findViewById(R.id.line_1);
-			final View line2 = (View) rootView.findViewById(R.id.line_2);
+			final View line1 = rootView.findViewById(R.id.line_1);
+			final View line2 = rootView.findViewById(R.id.line_2);
 
 			// At most three plates are offered. The separator lines appear only with the second
 			// and third rows.
