@@ -26,7 +26,7 @@ public class CustomHttpResponseHandler implements HttpResponseHandler {
 				int index = content.indexOf(Character.SEPARATOR_RESPONSE);
 				// A non-numeric code becomes 8888, but parsing still continues with the rest.
 				result.setRespCode(parseInt(content.substring(0,
-						index), 8888));
+						index), ResponseConstant.RESULT_CODE_ERROR_UNKNOWN));
 				String temp = content.substring(index + 1, content.length());
 
 				index = temp.indexOf(Character.SEPARATOR_RESPONSE);
@@ -69,12 +69,12 @@ public class CustomHttpResponseHandler implements HttpResponseHandler {
 				}
 			} catch (Exception e) {
 				LogUtil.e("[Error : " + e.getMessage() + "]");
-				result.setRespCode(8888);
+				result.setRespCode(ResponseConstant.RESULT_CODE_ERROR_UNKNOWN);
 				result.setRespMsg(ResourcesUtil.getResMsg(context, result.getRespCode()));
 			}
 		} else {
 			//返回数据为异常
-			result.setRespCode(8888);
+			result.setRespCode(ResponseConstant.RESULT_CODE_ERROR_UNKNOWN);
 			result.setRespMsg(ResourcesUtil.getResMsg(context, result.getRespCode()));
 		}
 		return result;

@@ -327,7 +327,7 @@ public class HttpRequestService  {
 		} else {
 			IResult<T> result = new RespResult<T>();
 			// Same 8888 code CustomHttpResponseHandler uses for unparseable content.
-			result.setRespCode(8888);
+			result.setRespCode(ResponseConstant.RESULT_CODE_ERROR_UNKNOWN);
 			result.setRespMsg(ctx.getResources().getString(R.string.response_8888));
 		    return result;
 		}
@@ -470,7 +470,7 @@ public class HttpRequestService  {
 						e.printStackTrace();
 					}
 					IResult<T> result1 = new RespResult<T>();
-					result1.setRespCode(444444);
+					result1.setRespCode(ResponseConstant.RESULT_CODE_ERROR_NETINVALID);
 					result1.setRespMsg(ctx.getResources().getString(R.string.response_444444));
 					LogUtil.i("HttpRequestService", "返回== statusCode444444 responseString"+result1.getRespMsg());
 					if (handler != null) {
