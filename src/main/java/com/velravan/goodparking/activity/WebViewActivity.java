@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
         mShareUtils = new ShareUtils(this, new IShareCallback() {
 
             @Override
-            public void onSuccess(int requestCode, SharePlatform sharePlatform, int ation, String data) {
+            public void onSuccess(int type, SharePlatform sharePlatform, int ation, String data) {
                 ToastUtil.showToast(WebViewActivity.this, R.string.toast_share_success);
             }
 
@@ -244,13 +244,13 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onFaild(int requestCode, SharePlatform sharePlatform, int ation, String data) {
+            public void onFaild(int type, SharePlatform sharePlatform, int ation, String data) {
                 LogUtil.e("onFaild: ation:" + ation + " 分享：" + data);
                 ToastUtil.showToast(WebViewActivity.this, R.string.toast_share_failed);
             }
 
             @Override
-            public void onCancel(int requestCode, SharePlatform sharePlatform, int ation) {
+            public void onCancel(int type, SharePlatform sharePlatform, int ation) {
             }
         });
         ShareModel sharemodel = new ShareModel();
