@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,11 +80,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(payReceiver, new IntentFilter(PAY_ACTION), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(payReceiver, new IntentFilter(PAY_ACTION));
-        }
+        registerNotExportedReceiver(payReceiver, new IntentFilter(PAY_ACTION));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -489,11 +488,7 @@ public class PaymentPlatformBatchpayActivity extends BaseActivity implements Vie
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(broadcastReceiver, filter);
-        }
+        registerNotExportedReceiver(broadcastReceiver, filter);
     }
 
     public void payAli(final String requestURL) {
