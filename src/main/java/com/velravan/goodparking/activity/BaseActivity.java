@@ -1,11 +1,13 @@
 package com.velravan.goodparking.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.Button;
 
 import com.velravan.goodparking.HeaderBuilder;
 import com.velravan.goodparking.R;
+import com.velravan.goodparking.config.URLConfig;
 
 /**
  * 应用页面的基类: 子类在 onCreate 中自行 setContentView, 标题栏用 HeaderBuilder(布局中的 include_header);
@@ -152,6 +155,21 @@ public class BaseActivity extends com.cyledor.lib.base.BaseActivity {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
+        }
+    }
+
+    /**
+     * 页面里点开的链接: 与 rootUrl 同一站点的在 view 里打开, 其余(外站、tel: 等)交给系统, 外站页面拿不到 JS 接口
+     */
+    protected void loadLink(WebView view, String rootUrl, String url) {
+        if (URLConfig.isSameOrigin(rootUrl, url)) {
+            view.loadUrl(url);
+            return;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }

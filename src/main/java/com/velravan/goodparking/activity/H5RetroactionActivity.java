@@ -70,7 +70,7 @@ public class H5RetroactionActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadLink(view, URLConfig.H5_RETROACTION_URL, url);
                 return true;
             }
 

@@ -120,7 +120,7 @@ public class H5ShareActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadLink(view, URLConfig.H5_REG_SHARE_URL, url);
                 return true;
             }
 

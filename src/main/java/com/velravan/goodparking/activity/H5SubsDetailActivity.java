@@ -82,7 +82,7 @@ public class H5SubsDetailActivity extends BaseActivity {
         webView.loadUrl(URLConfig.H5_RESERVATIONDETAIL_URL);
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadLink(view, URLConfig.H5_RESERVATIONDETAIL_URL, url);
                 return true;
             }
 

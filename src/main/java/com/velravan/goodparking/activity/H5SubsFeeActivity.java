@@ -78,7 +78,7 @@ public class H5SubsFeeActivity extends BaseActivity {
         webView.loadUrl(URLConfig.H5_QUERYSUBSFEE_RESERVATION_URL);
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadLink(view, URLConfig.H5_QUERYSUBSFEE_RESERVATION_URL, url);
                 return true;
             }
             @Override

@@ -52,7 +52,7 @@ public class H5UserComplainActivity extends BaseActivity {
         webView.loadUrl(URLConfig.H5_COMPLAIN_URL);
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                loadLink(view, URLConfig.H5_COMPLAIN_URL, url);
                 return true;
             }
             @Override

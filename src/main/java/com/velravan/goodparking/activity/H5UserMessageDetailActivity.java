@@ -107,7 +107,7 @@ public class H5UserMessageDetailActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			loadLink(view, URLConfig.H5_USERMESSAGE_DETAIL_URL, url);
 			return true;
 		}
 

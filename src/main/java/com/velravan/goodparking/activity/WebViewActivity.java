@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     return true;
                 } else {
-                    view.loadUrl(url);
+                    loadLink(view, WebViewActivity.this.url, url);
                     return true;
                 }
             }

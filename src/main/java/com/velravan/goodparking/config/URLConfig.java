@@ -1,5 +1,7 @@
 package com.velravan.goodparking.config;
 
+import android.net.Uri;
+
 /**
  * URLConfig
  */
@@ -90,4 +92,18 @@ public class URLConfig {
 
     //常购停车
     public static final String H5_PREBUYHELP_URL = ConstConfig.GATEWAY_URL_NEW+ "/h5/" + h5Version + "/prebuyHelp.html";
+
+    /**
+     * 协议、主机和端口都相同才算同一站点; 页面里的链接只有同站的才在带 JS 接口的 WebView 里打开
+     */
+    public static boolean isSameOrigin(String rootUrl, String url) {
+        if (rootUrl == null || url == null) {
+            return false;
+        }
+        Uri root = Uri.parse(rootUrl);
+        Uri target = Uri.parse(url);
+        return root.getScheme() != null && root.getScheme().equalsIgnoreCase(target.getScheme())
+                && root.getHost() != null && root.getHost().equalsIgnoreCase(target.getHost())
+                && root.getPort() == target.getPort();
+    }
 }

@@ -1,7 +1,10 @@
 package com.velravan.goodparking.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -13,6 +16,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.velravan.goodparking.config.URLConfig;
 
 import java.util.List;
 
@@ -146,6 +151,15 @@ public class WebKitView extends WebView {
 					return false;
 				}
 				if (jsInterface != null && jsInterface.createUrlInterface().exeUrl(url)) {
+					return true;
+				}
+				if (URLUtil.isNetworkUrl(url) && !URLConfig.isSameOrigin(mUrl, url)) {
+					// 外站页面交给系统浏览器, 不带本地 JS 接口
+					try {
+						getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 				mUrl = url;

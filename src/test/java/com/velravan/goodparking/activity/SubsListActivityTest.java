@@ -68,7 +68,12 @@ public class SubsListActivityTest extends AppTestBase {
         assertTrue(SubsActivityTest.rows(l).getCount() - 1 >= 11);
 
         H5SubsDetailActivity d = detail(l, 0);
-        assertTrue(shadowOf(d.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl().startsWith("javascript:showDetail('"));
+        android.webkit.WebView web = d.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:showDetail('"));
+        // 页里的外站链接交给系统浏览器, 外站页面拿不到支付、取消的接口
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:showDetail('"));
+        assertEquals("https://example.com/", shadowOf(d).getNextStartedActivity().getDataString());
         d.PayFee();                       // 状态 0 可支付; 替身支付宝答未付, 页面不变
         idle(1500);
         d.AddSubsTimeSubmit();            // 未付清: 再去支付宝

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: 通用网页: 载入地址、tel: 拨号、出错换本地 404、页内回退、分享按钮和分享结果。 */
+/** J1: 通用网页: 载入地址、tel: 拨号、外站交给浏览器、出错换本地 404、页内回退、分享按钮和分享结果。 */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTestBase {
 
@@ -43,6 +43,10 @@ public class WebViewActivityTest extends AppTestBase {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:057112345678", dial.getDataString());
+        // 外站链接交给系统浏览器, 不在带 JS 接口的页里打开
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/ad.html"));
+        assertEquals(page, web.getLastLoadedUrl());
+        assertEquals("https://example.com/ad.html", shadowOf(a).getNextStartedActivity().getDataString());
         web.getWebViewClient().onReceivedError(webView, -2, "net error", page);
         assertEquals(URLConfig.H5_LOCAL_404, web.getLastLoadedUrl());
 
