@@ -148,13 +148,13 @@ public class BaseActivity extends com.cyledor.lib.base.BaseActivity {
     }
 
     /**
-     * 注册只收本应用广播的接收者(支付结果等), Android 13 起标明不导出
+     * 注册只收本应用广播的接收者(支付结果等): Android 13 起标明不导出, 之前要求发送方持有本应用的签名级权限
      */
     protected void registerNotExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".permission.NOT_EXPORTED_RECEIVER", null);
         }
     }
 
