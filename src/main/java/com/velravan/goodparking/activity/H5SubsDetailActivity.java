@@ -127,7 +127,7 @@ public class H5SubsDetailActivity extends BaseActivity {
                     public void onResult(int errorcode, String strErrorcode) {
                         dismissProgress();
                         if (200 == errorcode) {
-                            webView.loadUrl("javascript:showDetail('" + DataService.instance().subsDetailStrResData + "')");
+                            webView.loadUrl("javascript:showDetail('" + H5UserMessageDetailActivity.toJsStringContent(DataService.instance().subsDetailStrResData) + "')");
                         }
                     }
                 });

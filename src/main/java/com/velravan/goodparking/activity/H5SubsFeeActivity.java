@@ -137,9 +137,9 @@ public class H5SubsFeeActivity extends BaseActivity {
             @Override
             public void run() {
                 webView.loadUrl("javascript:querySubsFee('"
-                        + querySubsFeeRes + "','"
-                        + parkName + "','"
-                        + plate +
+                        + H5UserMessageDetailActivity.toJsStringContent(querySubsFeeRes) + "','"
+                        + H5UserMessageDetailActivity.toJsStringContent(parkName) + "','"
+                        + H5UserMessageDetailActivity.toJsStringContent(plate) +
                         "','" + DateTimeUtils.getLongDateToString(startTime, "yyyy-MM-dd HH:mm")
                         + "','" + DateTimeUtils.getLongDateToString(endTime, "yyyy-MM-dd HH:mm") + "')");
             }

@@ -155,7 +155,7 @@ public class H5UserMessageDetailActivity extends BaseActivity {
 		});
 	} 
 
-  private static String toJsStringContent(String value) {
+  static String toJsStringContent(String value) {
 		StringBuilder sb = new StringBuilder(value.length() + 16);
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

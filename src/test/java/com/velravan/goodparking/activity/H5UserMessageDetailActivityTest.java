@@ -68,7 +68,7 @@ public class H5UserMessageDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
-    private static String unescape(String s) {
+    static String unescape(String s) {
         Matcher m = Pattern.compile("\\\\u([0-9a-f]{4})").matcher(s);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {

@@ -14,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +43,12 @@ public class SubsActivityTest extends AppTestBase {
         H5SubsFeeActivity h5 = Robolectric.buildActivity(H5SubsFeeActivity.class, fee).setup().get();
         h5.querySubsFee();
         idle(300);
-        assertTrue(shadowOf(h5.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl().startsWith("javascript:querySubsFee('" + parkCode + "&"));
+        // 页面按引号分出五个参数: 车场名里的引号经转义, 不断开脚本
+        String js = shadowOf(h5.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl();
+        Matcher m = Pattern.compile("javascript:querySubsFee\\('([^'\n]*)','([^'\n]*)','([^'\n]*)','([^'\n]*)','([^'\n]*)'\\)").matcher(js);
+        assertTrue(js, m.matches());
+        assertTrue(js, H5UserMessageDetailActivityTest.unescape(m.group(1)).startsWith(parkCode + "&"));
+        assertEquals(parkName, H5UserMessageDetailActivityTest.unescape(m.group(2)));
         h5.submitSubsOrder(0, 0);
         idle(2000);
         return h5;
@@ -53,7 +61,7 @@ public class SubsActivityTest extends AppTestBase {
     @Test
     public void reserveThenList() throws Exception {
         login();
-        H5SubsFeeActivity h5 = reserve("HZ1001", "武林广场地下停车场");
+        H5SubsFeeActivity h5 = reserve("HZ1001", "武林广场'A'区");
         h5.CloseSubsFeePage();
         Intent next = shadowOf(h5).getNextStartedActivity();
         assertEquals(SubsListActivity.class.getName(), next.getComponent().getClassName());
