@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +65,12 @@ public class CheckUpdateUtilTest extends AppTestBase {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals("PK", new String(apk, 0, 2)); // 后台给的安装包(zip)
+        // Android 7 起经 FileProvider 交出 content:// 并授权安装程序读取
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] apk = new byte[2];
+        a.getContentResolver().openInputStream(install.getData()).read(apk);
+        assertEquals("PK", new String(apk)); // 后台给的安装包(zip)
     }
 
     /** 普通更新可以"以后再说"; 版本已最新时提示; 版本低于后台的最低版本时强制更新, 返回键退出应用 */
