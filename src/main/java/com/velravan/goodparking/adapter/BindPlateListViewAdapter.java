@@ -53,15 +53,7 @@ public class BindPlateListViewAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            // The text is filled in only here, when a row is first inflated. A recycled view keeps
-            // the text it was given at that time.
             holder = new ViewHolder();
-            String plate = "";
-            // 车牌号码item
-            PlateNo plateNo = plateNoList.get(position);
-            plate = plateNo.getPlateNo();
-            // 是否为默认绑定
-            int isdefault = plateNo.getIsDefault();
             LayoutInflater mInflater2 = mInflater;
             // Inflated without a parent, so the root layout params in the item layout are not
             // applied.
@@ -70,25 +62,32 @@ public class BindPlateListViewAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_plateNo);
             holder.tv_isdefault = (TextView) convertView.findViewById(R.id.tv_isdefault);
             holder.ll_bind_item = (LinearLayout) convertView.findViewById(R.id.ll_bind_item);
-            // 设置布局内容
-            // 设置车牌号码
-            holder.tv_plate.setText(plate);
-            // 判断是否为默认的号码
-            if (null != plateNoList && plateNoList.size() == 1) {
-                //只有一个车牌的情况下，设置为默认绑定车牌
-                holder.tv_isdefault.setText("（" + defSet + "）");
-            } else if (isdefault == 1) {
-                //有多个车牌的情况下
-                holder.tv_isdefault.setText("（" + defSet + "）");
-            } else {
-                // The list has more than one plate and this one is not flagged 1, so the default
-                // marker is cleared.
-                holder.tv_isdefault.setText("");
-            }
 
             // The holder is stored on the view so a recycled row can get its holder back without
             // new lookups.
             convertView.setTag(holder);
+        }
+        // A recycled row is filled in again for this position.
+        String plate = "";
+        // 车牌号码item
+        PlateNo plateNo = plateNoList.get(position);
+        plate = plateNo.getPlateNo();
+        // 是否为默认绑定
+        int isdefault = plateNo.getIsDefault();
+        // 设置布局内容
+        // 设置车牌号码
+        holder.tv_plate.setText(plate);
+        // 判断是否为默认的号码
+        if (null != plateNoList && plateNoList.size() == 1) {
+            //只有一个车牌的情况下，设置为默认绑定车牌
+            holder.tv_isdefault.setText("（" + defSet + "）");
+        } else if (isdefault == 1) {
+            //有多个车牌的情况下
+            holder.tv_isdefault.setText("（" + defSet + "）");
+        } else {
+            // The list has more than one plate and this one is not flagged 1, so the default
+            // marker is cleared.
+            holder.tv_isdefault.setText("");
         }
         return convertView;
     }

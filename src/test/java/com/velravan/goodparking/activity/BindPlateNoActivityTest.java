@@ -37,6 +37,10 @@ public class BindPlateNoActivityTest extends AppTestBase {
         BindPlateNoActivity act = open();
         ListView list = act.findViewById(R.id.lv_bind_plate_list);
         assertEquals("浙A12345（默认绑定） 浙B67890", rows(list));
+        // 滚动时列表复用行: 复用的行换上该位置的车牌, 不带前一行的默认标记
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("浙B67890", ((TextView) reused.findViewById(R.id.tv_plateNo)).getText().toString());
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_isdefault)).getText().toString());
 
         // 添加: 省份格子里点“浙”, 号码键盘上第一位不收数字, 满6位键盘收起
         act.findViewById(R.id.ll_add_plate_btn).performClick();
