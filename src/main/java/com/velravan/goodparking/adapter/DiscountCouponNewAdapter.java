@@ -18,7 +18,7 @@ import com.velravan.goodparking.view.CardFlip;
 
 /**
  * Binds TicketEntiy rows to flip cards. ticketType "1" is drawn by setRebate and "3" by setCoupon.
- * "2" only gets the description and validity text. Any other type goes to setNullItem.
+ * "2" and any other type go to setNullItem.
  */
 public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
 
@@ -68,13 +68,13 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
 
             tv_valid_date.setText(context.getString(R.string.discount_use_valid, item.validityDate));
 
-            // For type "2", the amount text, backgrounds and badges are not set here.
             if ("1".equals(item.ticketType)) {
 
                 setRebate(item, convertView);
 
             } else if ("2".equals(item.ticketType)) {
-
+                // A recycled row must not keep the previous ticket's amount, background or badge.
+                setNullItem(item, convertView);
             } else if ("3".equals(item.ticketType)) {
                 setCoupon(item, convertView);
             } else {
@@ -99,8 +99,7 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
         TextView tvdiscount_money = get(convertView, R.id.tv_discout_money);
         discountTv.setText("");
         tvdiscount_money.setText("");
-        // setValid and setUnValid change the corner icon only for types "1" and "3", so this path
-        // keeps whatever icon the view already had.
+        // For types other than "1" and "3", setValid and setUnValid clear the corner icon.
         if ("1".equals(item.ticketStatus)
                 || "3".equals(item.ticketStatus)) {
             tv_valid_date.setTextColor(context.getResources().getColor(R.color.main_color));
@@ -268,8 +267,7 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
      */
     private void setValid(ViewGroup cardFaceGroup, ViewGroup
             flDiscountBack, TicketEntiy item, ImageView ivLeftUp, ImageView ivUnValid) {
-        // Card types other than "1" and "3" keep their current backgrounds and icon, and only the
-        // invalid badge is hidden.
+        // Card types other than "1" and "3" get no background and no corner icon, as on a new row.
         if ("1".equals(item.ticketType)) {//抵扣
             cardFaceGroup.setBackgroundResource(R.drawable.ic_discount_bg_dc);
             flDiscountBack.setBackgroundResource(R.drawable.ic_discount_bg_dc);
@@ -278,6 +276,10 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
             cardFaceGroup.setBackgroundResource(R.drawable.ic_discount_bg_zk);
             flDiscountBack.setBackgroundResource(R.drawable.ic_discount_bg_zk);
             ivLeftUp.setImageResource(R.drawable.ic_disc_zk);
+        } else {
+            cardFaceGroup.setBackgroundResource(0);
+            flDiscountBack.setBackgroundResource(0);
+            ivLeftUp.setImageDrawable(null);
         }
         // Visibility is set on both the usable and unusable paths, so the badge never carries over
         // from the view's previous state.
@@ -296,6 +298,8 @@ public class DiscountCouponNewAdapter extends BaseAdapter<TicketEntiy> {
             ivLeftUp.setImageResource(R.drawable.ic_disc_overdue_dk);
         } else if ("3".equals(item.ticketType)) {//折扣
             ivLeftUp.setImageResource(R.drawable.ic_disc_overdue_zk);
+        } else {
+            ivLeftUp.setImageDrawable(null);
         }
         ivUnValid.setVisibility(View.VISIBLE);
     }

@@ -3,6 +3,7 @@ package com.velravan.goodparking.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
@@ -41,6 +42,19 @@ public class DiscountCouponActivityTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.card_face).getVisibility());
         a.findViewById(R.id.txDiscountTxt).performClick();
         assertEquals(URLConfig.H5_USE_RULE, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+
+        // 滚动时复用的行换上 2 类券: 不留前一张 1 类券的金额和底图
+        View reused = lv.getAdapter().getView(indexOfType(lv, "2"), lv.getAdapter().getView(indexOfType(lv, "1"), null, lv), lv);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_discount)).getText().toString());
+        assertNull(reused.findViewById(R.id.card_face).getBackground());
+    }
+
+    private static int indexOfType(ListView lv, String ticketType) {
+        int i = 0;
+        while (!ticketType.equals(((TicketEntiy) lv.getAdapter().getItem(i)).ticketType)) {
+            i++;
+        }
+        return i;
     }
 
     @Test
