@@ -422,7 +422,7 @@ public class HttpRequestService  {
 		};
 		
 		HttpRequestUtil.addHeaderForAsync(headerMap);
-		HttpRequestUtil.postAsync(ctx, url,
+		HttpRequestUtil.getAsync(ctx, url,
 				params, new TextResponseHandler() {
 
 					@Override

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.cyledor.lib.base.IBaseInterface;
 import com.cyledor.lib.base.UIHandler;
 import com.cyledor.lib.cfg.AppCfg;
+import com.cyledor.lib.http.HttpRequestService;
 import com.cyledor.lib.http.RespResult;
+import com.sun.net.httpserver.HttpServer;
 import com.velravan.goodparking.AppTestBase;
 import com.velravan.goodparking.R;
 import com.velravan.goodparking.activity.RedeemCodeActivity;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +81,28 @@ public class NetClientTest extends AppTestBase implements UIHandler.IHandlerCall
         assertEquals("杭州市", list.cityName);
         assertTrue(list.recordList.size() > 0);
         assertEquals(list.cityCode, list.cityList.get(0).cityCode);
+    }
+
+    /** doGetRequestAsync 以 GET 发出, 参数拼在地址上 */
+    @Test
+    public void getRequestPutsParamsInTheUrl() throws Exception {
+        final String[] seen = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            seen[0] = ex.getRequestMethod() + " " + ex.getRequestURI();
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("cityCode", "330100");
+            new HttpRequestService(app(), "http://127.0.0.1:" + server.getAddress().getPort() + "/query", null, null)
+                    .doGetRequestAsync(params, null, String.class);
+            idle(1000);
+            assertEquals("GET /query?cityCode=330100", seen[0]);
+        } finally {
+            server.stop(0);
+        }
     }
 }
