@@ -363,7 +363,7 @@ public class SubBuyOrderActivity extends BaseActivity implements View.OnClickLis
                 try {
                     for (DisCountBean disCountBean : disCountBeans) {
                         if(null!=disCountBean&&disCountBean.type==1){
-                            discountfee_parkticket=Float.parseFloat(disCountBean.money);
+                            discountfee_parkticket=(float) StringUtils.toDouble(disCountBean.money);
                             discountfee+=discountfee_parkticket;
                             tv_parkticket.setText("-"+ StringUtils.priceChange(disCountBean.money)+getString(R.string.str_yuan));
                             if(isShowLayou){
@@ -373,7 +373,7 @@ public class SubBuyOrderActivity extends BaseActivity implements View.OnClickLis
                                     ll_parktickethint.setVisibility(View.VISIBLE);
                             }
                         }else if(null!=disCountBean&&disCountBean.type ==2){
-                            discountfee_subdiscount =Float.parseFloat(disCountBean.money);
+                            discountfee_subdiscount =(float) StringUtils.toDouble(disCountBean.money);
                             discountfee+=discountfee_subdiscount;
                             tv_subdiscount.setText("-"+StringUtils.priceChange(disCountBean.money)+getString(R.string.str_yuan));
                             if(isShowLayou){
