@@ -1,12 +1,10 @@
 package com.velravan.goodparking.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,18 +105,9 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("tel:")) {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
-                } else {
-                    loadLink(view, WebViewActivity.this.url, url);
-                    return true;
-                }
+                // tel: 等非本站链接由 loadLink 交给系统
+                loadLink(view, WebViewActivity.this.url, url);
+                return true;
             }
 
             // 加载出错时显示本地404页面

@@ -1,10 +1,8 @@
 package com.velravan.goodparking.shop;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,23 +78,7 @@ public class ShopInforActivity extends BaseActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("tel:")) {
-					try {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						ShopInforActivity.this.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				} else if (isSameOrigin(url)) {
-					view.loadUrl(url);
-				} else {
-					try {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						ShopInforActivity.this.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				}
+				loadLink(view, rootUrl, url);
 				return true;
 			}
 
@@ -162,20 +144,6 @@ public class ShopInforActivity extends BaseActivity {
 				mWebView.loadUrl("javascript:productDetail(" + jsonS + ")");
 			}
 		});
-	}
-
-	private boolean isSameOrigin(String url) {
-		if (rootUrl == null || url == null) {
-			return false;
-		}
-		Uri root = Uri.parse(rootUrl);
-		Uri target = Uri.parse(url);
-		String rootScheme = root.getScheme() == null ? null : root.getScheme().toLowerCase();
-		String targetScheme = target.getScheme() == null ? null : target.getScheme().toLowerCase();
-		String rootHost = root.getHost() == null ? null : root.getHost().toLowerCase();
-		String targetHost = target.getHost() == null ? null : target.getHost().toLowerCase();
-		return TextUtils.equals(rootScheme, targetScheme) && TextUtils.equals(rootHost, targetHost)
-				&& root.getPort() == target.getPort();
 	}
 
 	private void loadUrl() {
